@@ -1,0 +1,43 @@
+package com.jaldeno.dictionary;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+/**
+ * Supplies drawables for img tags in card HTML.
+ */
+final class CardImageGetter implements Html.ImageGetter {
+	private CardImageGetter(CardView view) {
+		cardView = view;
+		
+		pButtonImage = null;
+		pButtonImage = cardView.getResources().getDrawable(DrawableIds.playButton);
+		// Bounds must be set or Html lays the image out with zero size.
+		pButtonImage.setBounds(0, 0, pButtonImage.getIntrinsicWidth(), pButtonImage.getIntrinsicHeight());
+		
+		pAddButtonImage = null;
+		pAddButtonImage = cardView.getResources().getDrawable(DrawableIds.addButton);
+		pAddButtonImage.setBounds(0, 0, pAddButtonImage.getIntrinsicWidth(), pAddButtonImage.getIntrinsicHeight());
+	}
+	CardImageGetter(CardView cv, byte b0) {
+		this(cv);
+	}
+	
+	/**
+	 * Any source other than btn_play.png gets the add image. Every tag shares the same Drawable
+	 * instances.
+	 */
+	public final Drawable getDrawable(String source) {
+		if(source.equals("btn_play.png")) {
+			return pButtonImage;
+		}
+		else
+		{
+			return pAddButtonImage;
+		}
+	}
+	
+	private Drawable pButtonImage;
+	private Drawable pAddButtonImage;
+	final CardView cardView;
+}

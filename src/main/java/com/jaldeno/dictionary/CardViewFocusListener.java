@@ -1,0 +1,23 @@
+package com.jaldeno.dictionary;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class CardViewFocusListener implements View.OnFocusChangeListener
+{
+	CardViewFocusListener(CardView view) {
+		cardView = view;
+	}
+	
+	/**
+	 * Clearing the selected state stops marquee scrolling on a TextView that lost focus.
+	 */
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if(!hasFocus && v instanceof TextView) {
+			TextView textView = (TextView)v;
+			textView.setSelected(false);
+		}
+	}
+	
+	final CardView cardView;
+}

@@ -1,0 +1,25 @@
+package com.jaldeno.dictionary;
+
+final class DelayedRunnable implements Runnable {
+	
+	final RequestHolder owner;
+	
+	DelayedRunnable(RequestHolder h) {
+		owner = h;
+	}
+
+	@Override
+	public final void run() {
+		ResultListener2 request;
+		Provider provider;
+		String key;
+		synchronized (owner.lock) {
+			request = ((RequestHolder) owner).request;
+			provider = owner.callback;
+			key = owner.key;
+		}
+		if (request != null && provider != null && key != null)
+			request.onStatus(provider, key);
+	}
+		
+}

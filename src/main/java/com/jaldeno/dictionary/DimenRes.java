@@ -1,0 +1,7 @@
+package com.jaldeno.dictionary;
+
+public final class DimenRes {
+	public static final int dimenMedium = 2131099648;
+	public static final int dimenSmall = 2131099649;
+	public static final int dimenItemText = 2131099651;
+}

@@ -1,0 +1,8 @@
+package com.jaldeno.dictionary;
+
+public final class IconRes {
+	public static final int icon1 = 2131230720;
+	public static final int icon2 = 2131230721;
+	public static final int icon3 = 2131230722;
+	public static final int icon4 = 2131230723;
+}

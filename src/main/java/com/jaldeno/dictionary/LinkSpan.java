@@ -1,0 +1,22 @@
+package com.jaldeno.dictionary;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Clickable span that forwards its url to handleLink.
+ */
+final class LinkSpan extends ClickableSpan
+{
+	LinkSpan(CardViewInternetMode cardViewInternetMode, String ulr) {
+		mode = cardViewInternetMode;
+		url = ulr;
+	}
+
+	public final void onClick(View view) {
+		mode.handleLink(url);
+	}
+	
+	final CardViewInternetMode mode;
+	final String url;
+}

@@ -1,0 +1,5 @@
+package com.jaldeno.dictionary;
+
+enum LoadState {
+	DEFAULT, INITED, FAILED;
+}

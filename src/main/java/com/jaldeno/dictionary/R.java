@@ -1,0 +1,4 @@
+package com.jaldeno.dictionary;
+
+public final class R {
+}

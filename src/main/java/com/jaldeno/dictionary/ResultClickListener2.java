@@ -1,0 +1,28 @@
+package com.jaldeno.dictionary;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ResultClickListener2 implements AdapterView.OnItemClickListener {
+
+    final SearchView searchView;
+    final Dictionary dictionary;
+
+    ResultClickListener2(SearchView searchView, Dictionary dictionary) {
+        this.searchView = searchView;
+        this.dictionary = dictionary;
+    }
+
+    public final void onItemClick(
+            AdapterView parent, View v, int pos, long id) {
+
+        // Passes -1 when results is null or pos is past its end. The reversed flag is read at
+        // click time.
+        DictionaryUtils.openCardView(searchView, searchView.results != null
+                        && searchView.results.length > pos
+                        ? searchView.results[pos]
+                        : -1,
+                dictionary.getReversed());
+        
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaldeno.dictionary;
+
+/**
+ * Each callback names the provider that produced the status or result.
+ */
+public interface ResultListener2 {
+	void onStatus(Provider provider, String msg);
+	void onResult(int state, Provider provider, String word, String part);
+};

@@ -1,0 +1,59 @@
+package com.jaldeno.dictionary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+final class SaveUserWordListener implements View.OnClickListener {
+	
+	final AddUserWord owner;
+	final int userWordId;
+	final Spinner directionSpinner;
+	
+	SaveUserWordListener(AddUserWord owner, int userWordId, Spinner directionSpinner) {
+		this.owner = owner;
+		this.userWordId = userWordId;
+		this.directionSpinner = directionSpinner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		EditText src = (EditText) owner.findViewById(ViewIds.sourceWord);
+		EditText trg = (EditText) owner.findViewById(ViewIds.targetWord);
+		// it is not allowed to add empty word
+		if(src.getEditableText().length()==0 || trg.getEditableText().length()==0 ) {
+			owner.ShowMessageBox(owner.getString(R.string.no_word));
+			return;
+		}
+		// -1 means a new word. Otherwise the old entry is deleted first, so editing replaces it
+		// rather than adding a second entry.
+		boolean isNeedUpdate = (userWordId!=-1);
+		if(isNeedUpdate) {
+			Dictionary.get().deleteUserWord(userWordId);
+		}
+		
+		// Duplicates are checked by source text only. On success, the new key is returned as
+		// id_user_word with RESULT_OK.
+		if(!Dictionary.get().isUserWordExist(src.getText().toString())) {
+			// The spinner position is passed as the language direction.
+			int langDirection = directionSpinner.getSelectedItemPosition();
+			String [] entry = new String[2];
+			entry[0] =  src.getText().toString();
+			entry[1] =  trg.getText().toString();
+			int key = Dictionary.get().AddUserWord(entry, langDirection);
+			
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("id_user_word", key);
+						
+			owner.setResult(Activity.RESULT_OK, resultIntent);
+			owner.finish();
+		}
+		else {
+			owner.ShowMessageBox(owner.getString(R.string.word_exist));
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.jaldeno.dictionary;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+final class SearchKeyListener2 implements View.OnKeyListener {
+	
+	final SearchView searchView;
+	final ListView listView;
+	final Dictionary dictionary;
+	
+	SearchKeyListener2(SearchView s, ListView lv, Dictionary dic) {
+		searchView = s;
+		listView = lv;
+		dictionary = dic;
+	}
+	
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_UP && Utils.isTtsAvailable()) {
+			switch (keyCode) {
+				case KeyEvent.KEYCODE_BUTTON_B:
+					SearchView.searchList(searchView, listView, dictionary.getReversed());
+					break;
+				case KeyEvent.KEYCODE_ENTER:
+					if (searchView.foundPositions == null) {
+						searchView.startSearch();
+						break;
+					}
+					int selectedItemPosition = listView.getSelectedItemPosition();
+					if (selectedItemPosition == -1)
+						selectedItemPosition = listView.getFirstVisiblePosition();
+					if (searchView.foundPositions.length <= selectedItemPosition)
+						searchView.startSearch();
+					else
+						Utils.openCardView(searchView, searchView.foundPositions[selectedItemPosition], dictionary.getReversed());
+					break;
+				}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.jaldeno.dictionary;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+final class SearchKeyListener3 implements View.OnKeyListener {
+
+    final SearchView searchView;
+    final ListView listView;
+    final Dictionary dictionary;
+
+    SearchKeyListener3(SearchView searchView, ListView listView,
+            Dictionary dictionary) {
+        this.searchView = searchView;
+        this.listView = listView;
+        this.dictionary = dictionary;
+    }
+
+    /**
+     * Acts only on key release and only when TTS is available. It always returns false, so other
+     * handlers still receive the key.
+     */
+    public final boolean onKey (View v, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_UP
+                || !DictionaryUtils.isTtsAvailable())
+            return false;
+
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_BUTTON_B:
+            // Button B passes the list and the current direction, read at press time, to
+            // access$1100.
+            SearchView.access$1100(searchView, listView, dictionary.getReversed());
+            break;
+
+        // Button C moves focus back to the search field.
+        case KeyEvent.KEYCODE_BUTTON_C:
+            EditText et = (EditText)searchView.findViewById(ViewIds.searchText);
+            et.requestFocus();
+            break;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaldeno.dictionary;
+
+import android.view.View;
+
+final class SearchLaunchListener implements View.OnClickListener {
+
+	final SearchView searchView;
+	final boolean flag;
+	
+	SearchLaunchListener(SearchView sv, boolean f) {
+		searchView = sv;
+		flag = f;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		Utils.openExplainArticle(v.getContext(), searchView.getQueryText(), flag);
+	}
+
+}

@@ -1,0 +1,186 @@
+package com.jaldeno.dictionary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+/**
+ * Search screen. It needs intent extras, finishing at once without them. A "search" extra with
+ * text is searched once, in onResume, after the views are wired.
+ */
+public class SearchView
+extends Activity {
+    private final int resultLimit = 100;
+    /**
+     * Parallel to the list rows: row i shows dictionary entry entryIndices[i]. It stays null until
+     * a search fills it.
+     */
+    int[] entryIndices;
+    private SearchTask searchTask = null;
+    private boolean searchRequested = false;
+
+    private void showKeyboard() {
+        ((InputMethodManager)this.getSystemService("input_method")).toggleSoftInput(0, 1);
+    }
+
+    /**
+     * In touch mode nothing is selected (-1), so the first visible row is spoken. User-dictionary
+     * entries pass id -1 and their word text; other entries pass their index and empty text.
+     */
+    static void speakSelectedEntry(SearchView searchView, ListView listView, boolean direction) {
+        int n = -1;
+        if (searchView.entryIndices != null) {
+            int n2 = listView.getSelectedItemPosition();
+            if (n2 == -1) {
+                n2 = listView.getFirstVisiblePosition();
+            }
+            if (searchView.entryIndices.length > n2) {
+                int n3 = searchView.entryIndices[n2];
+                int n4 = Dictionary.get().getIndex(n3, direction);
+                String string = "";
+                if (Dictionary.get().isLastUserEntry()) {
+                    string = Dictionary.get().getUserWord(n4).getWord(direction);
+                } else {
+                    n = n4;
+                }
+                if (TtsPlayer.hasSound(n, direction, 0)) {
+                    TtsPlayer.playSound(n, direction, 0);
+                } else {
+                    DictionaryUtils.speakWord(searchView, n, string, direction);
+                }
+            }
+        }
+    }
+
+    /**
+     * An empty query does nothing and leaves earlier results on screen. A running search is
+     * cancelled with interruption so its results cannot follow the newer ones.
+     */
+    final void startSearch() {
+        String string = ((EditText)this.findViewById(ViewIds.search_text)).getText().toString();
+        if (string.length() != 0) {
+            if (this.searchTask != null && this.searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+                this.searchTask.cancel(true);
+            }
+            this.searchTask = new SearchTask(this, this);
+            this.searchTask.execute(new String[]{string});
+        }
+    }
+
+    static void refreshResults(SearchView searchView) {
+        ListView listView = (ListView)searchView.findViewById(ViewIds.result_list);
+        if (listView != null && listView.getAdapter() != null) {
+            ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    // Text of the selected result, or the typed query when nothing is selected
+    static String getSelectedText(SearchView searchView) {
+        Dictionary dictionary = Dictionary.get();
+        String string = "";
+        ListView listView = (ListView)searchView.findViewById(ViewIds.result_list);
+        if (listView != null) {
+            int n = listView.getSelectedItemPosition();
+            if (n == -1) {
+                EditText editText = (EditText)searchView.findViewById(ViewIds.search_text);
+                string = editText != null ? editText.getText().toString() : "";
+            } else if (searchView.entryIndices != null && searchView.entryIndices.length > n) {
+                string = dictionary.getEntry(searchView.entryIndices[n], false);
+            }
+        }
+        return string;
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = this.getIntent().getExtras();
+        if (bundle2 == null) {
+            this.finish();
+            return;
+        }
+        // Flag 1 is FLAG_ALLOW_LOCK_WHILE_SCREEN_ON. On API 14 and up the custom title bar is GONE
+        // (8).
+        this.getWindow().addFlags(1);
+        this.setContentView(LayoutIds.search_view);
+        if (Build.VERSION.SDK_INT >= 14) {
+            this.findViewById(ViewIds.title_bar).setVisibility(8);
+        }
+        if (bundle2.containsKey("search")) {
+            CharSequence charSequence = bundle2.getCharSequence("search");
+            if (charSequence.length() > 0) {
+                ((EditText)this.findViewById(ViewIds.search_text)).setText(charSequence);
+                // The search is only flagged here; onResume runs it once the listeners and adapter
+                // below exist.
+                this.searchRequested = true;
+            } else if (!DictionaryUtils.isLuxDevice()) {
+                this.showKeyboard();
+            }
+        } else if (!DictionaryUtils.isLuxDevice()) {
+            this.showKeyboard();
+        }
+
+        Dictionary dictionary = Dictionary.get();
+        boolean bl = dictionary.getReversed();
+        boolean bl2 = dictionary.isRTL(bl);
+        Typeface typeface = DictionaryUtils.loadFont(this.getAssets(), dictionary, bl);
+        EditText editText = (EditText)this.findViewById(ViewIds.search_text);
+        final ListView listView = (ListView)this.findViewById(ViewIds.result_list);
+        editText.setTextSize(0, this.getResources().getDimension(DimenRe.search_text_size));
+        editText.setTypeface(typeface);
+        editText.addTextChangedListener(new SearchTextWatcher2(this));
+        editText.setOnKeyListener(new SearchKeyListener2(this, listView, dictionary));
+        DictionaryUtils.setButtonClickListener(this, ViewIds.close_button, new SearchCloseListener(this));
+        boolean bl3 = DictionaryUtils.canHandleAction(this.getApplicationContext(), DictionaryUtils.getExplainAction(bl));
+        final ImageButton imageButton = (ImageButton)this.findViewById(ViewIds.explain_button);
+        imageButton.setOnClickListener(new SearchLaunchListener(this, bl));
+        int n = bl3 ? 0 : 8;
+        imageButton.setVisibility(n);
+        listView.setAdapter(new SearchResultAdapter(this, dictionary, bl, bl2, typeface));
+        listView.setOnItemClickListener(new ResultClickListener2(this, dictionary));
+        listView.setOnScrollListener(new HideKeyboardOnScrollListener(this, editText));
+        listView.setOnKeyListener(new SearchKeyListener3(this, listView, dictionary));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(IconRe.search_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int n = menuItem.getItemId();
+        if (n == ViewIds.menu_close) {
+            this.finish();
+        } else if (n == ViewIds.menu_history) {
+            this.startActivity(new Intent(this.getApplicationContext(), HistoryView.class));
+            // Leaving for history or settings also closes this screen, so it is rebuilt with fresh
+            // extras on return.
+            this.finish();
+        } else if (n == ViewIds.menu_settings) {
+            this.startActivity(new Intent(this.getApplicationContext(), Settings.class));
+            this.finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (DictionaryUtils.isLuxDevice()) {
+            new ImeHelper(this, this.findViewById(ViewIds.search_text)).sendImeFlags(ImeHelper.getLanguageFlags());
+        }
+        if (this.searchRequested) {
+            this.startSearch();
+            // Cleared after the search so a later resume does not repeat it.
+            this.searchRequested = false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaldeno.dictionary;
+
+final class SelectionRestorer implements Runnable {
+	
+	final MyListView listView;
+	
+	SelectionRestorer(MyListView mv) {
+		listView = mv;
+	}
+
+	@Override
+	public final void run() {
+		if (Utils.isLuxDevice()) {
+			int last = listView.getSelectedItemPosition();
+			listView.setSelection(last);
+		} else {
+			int current = listView.getFirstVisiblePosition();
+			listView.setSelection(current);
+		}
+	}
+		
+}

@@ -1,0 +1,191 @@
+package com.jaldeno.dictionary;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
+
+/**
+ * Settings screen. Every value is read from and written to the file named by getPreferencesName,
+ * so all readers share one file per language pair.
+ */
+public class Settings
+extends Activity {
+    public static boolean internetOptionsVisible = true;
+    public static boolean debugMode = false;
+    private Button dictionaryButton = null;
+    private Button helpButton = null;
+    private CheckBox internetCheckBox = null;
+    CheckBox alwaysInternetCheckBox = null;
+
+    /**
+     * Supported devices keep one file per language pair, "preferences_" plus the pair from
+     * Main.getLangPair. Other devices share "preferences", so their settings are common to all
+     * pairs.
+     */
+    public static final String getPreferencesName(Context context) {
+        if (!DictionaryUtils.isSupportedDevice()) {
+            return "preferences";
+        }
+        return String.format(Locale.US, "%s_%s", "preferences", Main.getLangPair(context, false));
+    }
+
+    /**
+     * Reads "<short source language name in lower case>_dict.xml" from assets, with one
+     * DictionaryInfo per <dict> element in document order. Returns null when the file is missing
+     * or unparsable or has no <dict> elements; the caller then hides the spinner.
+     */
+    private static Vector loadDictionaries(AssetManager assetManager) {
+        Vector vector = null;
+        try {
+            Dictionary dictionary = Dictionary.get();
+            int n = dictionary.NgetLanguageCode(true);
+            String string = dictionary.GetShortLngName(n).toLowerCase(Locale.US);
+            InputStream inputStream = assetManager.open(string + "_dict.xml");
+            NodeList nodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("dict");
+            if (nodeList.getLength() != 0) {
+                Vector vector2 = new Vector();
+                int n2 = 0;
+                while (nodeList.getLength() != n2) {
+                    vector2.add(new DictionaryInfo(nodeList.item(n2)));
+                    ++n2;
+                }
+                vector = vector2;
+            }
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return vector;
+    }
+
+    final void initViews() {
+        boolean bl = true;
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0);
+        CheckBox checkBox = (CheckBox)this.findViewById(ViewIds.hide_slang_checkbox);
+        // Slang hiding defaults to on when nothing is stored yet.
+        checkBox.setChecked(sharedPreferences.getBoolean("noslang", bl));
+        checkBox.setOnCheckedChangeListener(new NoSlangToggleListener(this, sharedPreferences));
+        CheckBox checkBox2 = (CheckBox)this.findViewById(ViewIds.prefer_internal_tts_checkbox);
+        // The internal-TTS choice is offered only on devices that are not supported devices,
+        // matching what SVOXPlayer reads.
+        if (DictionaryUtils.isSupportedDevice()) {
+            checkBox2.setVisibility(8);
+        } else {
+            checkBox2.setChecked(sharedPreferences.getBoolean("prefer_internal_tts", false));
+            checkBox2.setOnCheckedChangeListener(new SettingsToggleListener(this));
+        }
+        Vector vector = Settings.loadDictionaries(this.getAssets());
+        if (vector != null) {
+            // Default "dict.mp3". If the stored name matches no listed fileName, the spinner keeps
+            // position 0.
+            String string = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0).getString("dict", "dict.mp3");
+            Spinner spinner = (Spinner)this.findViewById(ViewIds.dictionary_spinner);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutIds.spinner_item, vector);
+            spinner.setAdapter(arrayAdapter);
+            int n = 0;
+            while (vector.size() != n) {
+                if (string.equals(((DictionaryInfo)vector.get(n)).fileName)) {
+                    spinner.setSelection(n);
+                    break;
+                }
+                ++n;
+            }
+            spinner.setOnItemSelectedListener(new DictionarySelectListener(this, vector));
+            return;
+        } else {
+            this.findViewById(ViewIds.dictionary_spinner).setVisibility(8);
+        }
+    }
+
+    static void showWrongPasswordDialog(Settings settings, CheckBox checkBox) {
+        // The checkbox reset is posted, so it runs after the current change callback has returned,
+        // not inside it.
+        new Handler().post(new CheckBoxResetRunnable(settings, checkBox));
+        new AlertDialog.Builder(settings).setTitle(R$string.slangPassWrongDlgTitle).setPositiveButton(settings.getString(android.R.string.ok), null).show();
+    }
+
+    static void saveNoSlang(Settings settings, boolean enabled) {
+        // commit() writes synchronously, so the value is on disk before this returns.
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPreferencesName(settings.getApplicationContext()), 0).edit();
+        editor.putBoolean("noslang", enabled);
+        editor.commit();
+    }
+
+    static void showSlangPasswordDialog(Settings settings) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(settings);
+        EditText editText = new EditText(settings);
+        // text | password variation | no suggestions
+        editText.setInputType(524417);
+        builder.setView(editText);
+        builder.setTitle(R$string.slangPassDlgTitle);
+        builder.setPositiveButton(settings.getString(android.R.string.ok), new SlangPasswordListener(settings, editText));
+        builder.setNegativeButton(settings.getString(android.R.string.cancel), null);
+        AlertDialog alertDialog = builder.show();
+        alertDialog.setOnDismissListener(new SlangDialogDismissListener(settings));
+        alertDialog.setOwnerActivity(settings);
+    }
+
+    static void savePreferInternalTts(Settings settings, boolean enabled) {
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPreferencesName(settings.getApplicationContext()), 0).edit();
+        editor.putBoolean("prefer_internal_tts", enabled);
+        editor.commit();
+    }
+
+    public void onCreate(Bundle bundle) {
+        boolean isChecked = false;
+        super.onCreate(bundle);
+        this.setContentView(LayoutIds.settings);
+        this.helpButton = (Button)this.findViewById(ViewIds.about_button);
+        if (Build.VERSION.SDK_INT >= 14) {
+            this.helpButton.setVisibility(8);
+        } else {
+            this.helpButton.setOnClickListener(new OpenAboutListener(this));
+        }
+        this.dictionaryButton = (Button)this.findViewById(ViewIds.dictionary_button);
+        if (!DictionaryUtils.hasLanguageProperty() && Build.VERSION.SDK_INT < 14) {
+            this.dictionaryButton.setOnClickListener(new SettingsClickListener(this));
+        } else {
+            this.dictionaryButton.setVisibility(8);
+        }
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0);
+        this.internetCheckBox = (CheckBox)this.findViewById(ViewIds.internet_checkbox);
+        CheckBox checkBox = this.internetCheckBox;
+        // The key spellings "intenet" and "always_intenet" must stay as they are, or stored values
+        // are no longer found. Both are stored as ints, and reading them with getBoolean would
+        // throw ClassCastException. Internet defaults to on (1), always-internet to off (0).
+        if (sharedPreferences.getInt("intenet", 1) != 0) {
+            isChecked = true;
+        }
+        checkBox.setChecked(isChecked);
+        this.internetCheckBox.setOnCheckedChangeListener(new InternetToggleListener(this));
+        this.alwaysInternetCheckBox = (CheckBox)this.findViewById(ViewIds.always_internet_checkbox);
+        boolean bl = sharedPreferences.getInt("always_intenet", 0) != 0;
+        this.alwaysInternetCheckBox.setChecked(bl);
+        CheckBox checkBox2 = this.alwaysInternetCheckBox;
+        // internetOptionsVisible is static, so changing it affects every later Settings screen in
+        // the process.
+        int n = internetOptionsVisible ? 0 : 8;
+        checkBox2.setVisibility(n);
+        this.alwaysInternetCheckBox.setOnCheckedChangeListener(new AlwaysInternetToggleListener(this));
+        this.initViews();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.jaldeno.dictionary;
+
+import android.widget.CompoundButton;
+
+final class SettingsToggleListener
+        implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final Settings settings;
+
+    SettingsToggleListener(Settings settings) {
+        this.settings = settings;
+    }
+
+    public final void onCheckedChanged (
+            CompoundButton buttonView, boolean isChecked) {
+        // Passes the new checked state straight to access$1400.
+        Settings.access$1400(settings, isChecked);
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaldeno.dictionary;
+
+/**
+ * One subdictionary: a resource id resolved from the "id" attribute and a numeric mask.
+ */
+public final class SubdictEntry {
+	public int id;
+	public int mask;
+	
+	public SubdictEntry(int id1, int mask1) {
+		id   = id1;
+		mask = mask1;
+	}
+}

@@ -1,0 +1,8 @@
+package com.jaldeno.dictionary;
+
+/**
+ * Implementations report translation results to the listener given.
+ */
+interface TranslationEngineBase {
+    void translate(String string, ResultListener2 state);
+}

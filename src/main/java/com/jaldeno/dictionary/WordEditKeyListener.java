@@ -1,0 +1,38 @@
+package com.jaldeno.dictionary;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+final class WordEditKeyListener implements View.OnKeyListener {
+	final UserWordView activity;
+	final ListView lview;
+	final Dictionary dict;
+	
+	WordEditKeyListener(final UserWordView activity1, final ListView arg1, final Dictionary arg2) {
+		activity = activity1;
+		lview = arg1;
+		dict = arg2;
+	}
+	
+	@Override
+	public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+		// Acts only on key release when text-to-speech is available.
+		if (event.getAction() == KeyEvent.ACTION_UP && DictionaryUtils.isTtsAvailable()) {
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_BUTTON_A:
+				UserWordView.selectWordFromKey(activity, lview, dict.getReversed());
+				break;
+				
+			// Button B moves focus to the word edit field.
+			case KeyEvent.KEYCODE_BUTTON_B:
+				final EditText add_edit = (EditText)activity.findViewById(ViewIds.wordEdit);
+				add_edit.requestFocus();
+				break;
+			}
+		}
+		// Never consumes the key, so the field still receives it.
+		return false;
+	}
+}

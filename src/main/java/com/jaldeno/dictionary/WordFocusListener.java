@@ -1,0 +1,28 @@
+package com.jaldeno.dictionary;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+
+final class WordFocusListener implements View.OnFocusChangeListener {
+	final UserWordView activity;
+	
+	WordFocusListener(final UserWordView activity1) {
+		activity = activity1;
+	}
+	
+	@Override
+	public final void onFocusChange(final View arg0, final boolean arg1) {
+		// Only on focus loss with a row selected is the highlight painted again.
+		if (!arg1 && activity.selectedPosition != -1) {
+			final ListView lview = (ListView)activity.findViewById(ViewIds.userWordList);
+			// getChildAt returns null when no child exists at that index, and the highlight is
+			// then skipped.
+			activity.highlightedView = lview.getChildAt(activity.selectedPosition);
+
+			if (activity.highlightedView != null) {
+				activity.highlightedView.setBackgroundColor(Color.rgb(247, 150, 33));
+			}
+		}
+	}
+}
