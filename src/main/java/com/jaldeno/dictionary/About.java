@@ -48,8 +48,8 @@ public class About extends Activity {
         if (mailto != null) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "support@dictionary.example", null));
-            int opt = DictionaryUtils.isIntentAvailable(getApplicationContext(), intent) ? Linkify.EMAIL_ADDRESSES : 0;
-            if (DictionaryUtils.isActionAvailable(getApplicationContext(),
+            int opt = DictionaryUtils.canHandleIntent(getApplicationContext(), intent) ? Linkify.EMAIL_ADDRESSES : 0;
+            if (DictionaryUtils.canHandleAction(getApplicationContext(),
                     Intent.ACTION_VIEW)) {
                 opt |= Linkify.WEB_URLS;
             }

@@ -33,12 +33,12 @@ public class AddUserWord extends Activity {
         final LanguageInfo languageInfo_src = dict.getLang(swapped);
         String fmt = "%s (%s)";
         String srcLangTitle = String.format(fmt, getString(R.string.source_word),
-                getString(languageInfo_src.nameId));
+                getString(languageInfo_src.languageCode));
         ((TextView) findViewById(ViewIds.sourceWordTitle)).setText(srcLangTitle);
 
         final LanguageInfo languageInfo_dst = dict.getLang(!swapped);
         String dstLangTitle = String.format(fmt, getString(R.string.target_word),
-                getString(languageInfo_dst.nameId));
+                getString(languageInfo_dst.languageCode));
         ((TextView) findViewById(ViewIds.targetWordTitle)).setText(dstLangTitle);
         Resources res = getResources();
         Vector<String> strings = new Vector<String>();

@@ -17,12 +17,12 @@ final class AlwaysInternetToggleListener
             CompoundButton compoundbutton, boolean state) {
         // Updates the static flag, then stores 1 or 0 under "always_intenet". Readers must use
         // that exact key.
-        Settings.alwaysInternetEnabled = state;
+        Settings.alwaysUseInternet = state;
 
         SharedPreferences.Editor prefs = settings.getSharedPreferences(
                 Settings.getPrefsName(settings.getApplicationContext()),
                 Context.MODE_PRIVATE).edit();
-        prefs.putInt("always_intenet", Settings.alwaysInternetEnabled ? 1 : 0);
+        prefs.putInt("always_intenet", Settings.alwaysUseInternet ? 1 : 0);
         prefs.commit();
     }
 }

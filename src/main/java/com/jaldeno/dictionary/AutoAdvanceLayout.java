@@ -33,12 +33,12 @@ final class AutoAdvanceLayout extends LinearLayout {
 			  cardView.currentIndex++;
 			  // Once the last record is shown, the more-records view is hidden.
 			  if( cardView.currentIndex +1  == cardView.dictionary.getCount(cardView.reverse)){
-				  View lastArticle = findViewById(ViewIds.moreRecords);
+				  View lastArticle = findViewById(ViewIds.nextButton);
 				  lastArticle.setVisibility(View.GONE);
 			  }
 
 			  final WordRecord wr =  cardView.dictionary.translate(cardView.currentIndex, cardView.reverse);
-			  cardView.translateWord(this, wr);
+			  cardView.addRecordViews(this, wr);
 		}
 
 	}

@@ -237,6 +237,13 @@ public class CandidateView extends View {
         return true;
     }
 
+    void removeHighlight() {
+        pressedIndex = -1;
+        touchX = -1;
+        touchY = -1;
+        invalidate();
+    }
+
     private void initView(Context context) {
         selector = context.getResources().getDrawable(
                 android.R.drawable.list_selector_background);

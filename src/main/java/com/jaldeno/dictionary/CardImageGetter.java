@@ -7,7 +7,7 @@ import android.text.Html;
  * Supplies drawables for img tags in card HTML.
  */
 final class CardImageGetter implements Html.ImageGetter {
-	private CardImageGetter(CardView view) {
+	CardImageGetter(CardView view) {
 		cardView = view;
 		
 		pButtonImage = null;

@@ -207,10 +207,10 @@ public class CardView extends Activity
 
         StringBuilder sb = new StringBuilder (2048); // initial capacity
         sb.append ("<style>\n");
-        String font = eLang.getFont (dictionary.getLang (false).langId, false);
+        String font = eLang.getFont (dictionary.getLang (false).language, false);
         if (font != null)
         {
-            String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (false).langId, true);
+            String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (false).language, true);
             if (new File (fontFile).exists ())
             {
                 sb.append ("@font-face {\n");
@@ -219,10 +219,10 @@ public class CardView extends Activity
                 sb.append ("}\n");
             }
         }
-        font = eLang.getFont (dictionary.getLang (true).langId, false);
+        font = eLang.getFont (dictionary.getLang (true).language, false);
         if (font != null)
         {
-            String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (true).langId, true);
+            String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (true).language, true);
             if (new File (fontFile).exists ())
             {
                 sb.append ("@font-face {\n");
@@ -260,13 +260,13 @@ public class CardView extends Activity
     {
         String css = "";
 
-        String font = eLang.getFont (langInfo.langId, false);
+        String font = eLang.getFont (langInfo.language, false);
         if (font != null)
             css += "font-family: '" + font + "', Verdana, sans-serif;";
 
         css += "font-size: 20px;";
 
-        if (langInfo.rtl)
+        if (langInfo.isRtl)
             css += "text-align:right; direction:rtl;";
         else
             css += "text-align:left; direction:ltr;";
@@ -348,7 +348,7 @@ public class CardView extends Activity
      * TextView form of the card. fonts[0] belongs to the first language and fonts[1] to the
      * second. The headword uses the source-language font and translations use the other.
      */
-    private void addRecordViews (LinearLayout lay, WordRecord rec)
+    void addRecordViews (LinearLayout lay, WordRecord rec)
     {
         Typeface [] fonts = DictionaryUtils.loadFonts (getAssets (), dictionary);
         boolean [] rtlSetting = new boolean [] { dictionary.isRTL (false), dictionary.isRTL (true) };
@@ -789,10 +789,10 @@ public class CardView extends Activity
         {
             if (DictionaryUtils.isSupportedDevice ())
             {
-                String font = eLang.getFont (dictionary.getLang (false).langId, false);
+                String font = eLang.getFont (dictionary.getLang (false).language, false);
                 if (font != null)
                 {
-                    String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (false).langId, true);
+                    String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (false).language, true);
                     if (new File (fontFile).exists ())
                     {
                         sb.append ("@font-face {\n");
@@ -801,10 +801,10 @@ public class CardView extends Activity
                         sb.append ("}\n");
                     }
                 }
-                font = eLang.getFont (dictionary.getLang (true).langId, false);
+                font = eLang.getFont (dictionary.getLang (true).language, false);
                 if (font != null)
                 {
-                    String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (true).langId, true);
+                    String fontFile = "/system/fonts/" + eLang.getFont (dictionary.getLang (true).language, true);
                     if (new File (fontFile).exists ())
                     {
                         sb.append ("@font-face {\n");
@@ -882,7 +882,7 @@ public class CardView extends Activity
     }
 
     // Appends the next entry after the shown ones; returns false at the end of the list.
-    private boolean appendNextRecord (WebView view)
+    boolean appendNextRecord (WebView view)
     {
         if (currentIndex + 1 < dictionary.getCount (reverse))
         {
@@ -925,7 +925,7 @@ public class CardView extends Activity
      * only the named parameters are read. Links without "word" do nothing. The action marker is
      * matched anywhere in the string, tested in the order _view_, _play_, _say_.
      */
-    private void handleLink (String urlLink)
+    void handleLink (String urlLink)
     {
         Uri result = null;
         Uri.Builder uriBuilder = new Uri.Builder ();
@@ -969,7 +969,7 @@ public class CardView extends Activity
      * htmlBuffer. Forward drops the oldest record; backward inserts at the head and may drop the
      * newest.
      */
-    private void navigateWord (boolean forward)
+    void navigateWord (boolean forward)
     {
         LinearLayout lay = (LinearLayout) findViewById (ViewIds.cardLayout);
 
@@ -1082,7 +1082,7 @@ public class CardView extends Activity
     }
 
     // Removes the last shown record and reloads the page.
-    private boolean removeLastRecord (WebView view)
+    boolean removeLastRecord (WebView view)
     {
         // At least one record must follow the header. With only element 0 left, this would delete
         // the style header itself.
@@ -1192,7 +1192,7 @@ public class CardView extends Activity
             SearchHistory.addEntry (wordIndex, reverse);
             // Legacy Android with a special font for either language uses TextViews in a scroll
             // view; everything else uses the WebView page.
-            if (DictionaryUtils.isLegacyAndroid () && ((eLang.getFont (dictionary.getLang (false).langId, false) != null) || (eLang.getFont (dictionary.getLang (true).langId, false) != null)))
+            if (DictionaryUtils.isLegacyAndroid () && ((eLang.getFont (dictionary.getLang (false).language, false) != null) || (eLang.getFont (dictionary.getLang (true).language, false) != null)))
             {
                 LinearLayout layMain = (LinearLayout) findViewById (ViewIds.cardLayout);
                 if (null == layMain)

@@ -13,7 +13,7 @@ final class CardViewToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates to the static toggle on the card that owns this listener.
-		CardView.toggle(cardView);
+		CardView.openMain(cardView);
 	}
 
 }

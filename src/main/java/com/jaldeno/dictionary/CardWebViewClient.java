@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 final class CardWebViewClient extends WebViewClient {
-	private CardWebViewClient(CardView view) {
+	CardWebViewClient(CardView view) {
 		cardView = view;
 	}
 	CardWebViewClient(CardView cardView2, byte b0) {
@@ -41,7 +41,7 @@ final class CardWebViewClient extends WebViewClient {
 			if(contentHeight <= parentHeight)
 			{
 				// Fits the parent, so the HTML is recorded as laid out.
-				CardView.fitWebContent(cardView, view);
+				cardView.appendNextRecord(view);
 				cardView.scratchBuffer.replace(0, cardView.scratchBuffer.length(), cardView.htmlBuffer.toString());
 				cardView.isDone = true;
 				cardView.isBusy = false;
@@ -49,7 +49,7 @@ final class CardWebViewClient extends WebViewClient {
 			else if(contentHeight > parentHeight && !cardView.isDone && !cardView.isBusy && !cardView.scratchBuffer.toString().equals(cardView.htmlBuffer.toString()))
 			{
 				// Too tall on a first attempt. isBusy stops the next finish from scaling again.
-				CardView.scaleWebContent(cardView, view);
+				cardView.removeLastRecord(view);
 				cardView.isDone = false;
 				cardView.isBusy = true;
 			}

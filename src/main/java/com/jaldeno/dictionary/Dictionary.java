@@ -33,7 +33,7 @@ public class Dictionary {
 		m_bJNILoaded = true;
 		String nativeLibraryDir = "";
 		// Some configurations load the libraries by full path from the application's library directory
-		if (Platform.isLibraryDirRequired() && !Platform.isSupportedDevice()) {
+		if (DictionaryUtils.isLibraryDirRequired() && !DictionaryUtils.isSupportedDevice()) {
 			Context context = Main.getAppContext();
 			m_bJNILoaded = context != null;
 			if (m_bJNILoaded) {
@@ -106,7 +106,7 @@ public class Dictionary {
 			release();
 			// On supported devices the file is checked on disk. Elsewhere it must be an asset that
 			// openFd() can open, and the native side gets the directory.
-			if(Platform.isSupportedDevice()) {
+			if(DictionaryUtils.isSupportedDevice()) {
 				if(!new File(file).exists()) {
 					Log.i("Dictionary", String.format(Locale.US, "File %s not exist", file));
 					return false;
@@ -116,7 +116,7 @@ public class Dictionary {
 				return false;
 			}
 
-    		bInited = init(Platform.isSupportedDevice() ? "" : path, file, android.os.Build.VERSION.SDK_INT, playSoundDelay);
+    		bInited = init(DictionaryUtils.isSupportedDevice() ? "" : path, file, android.os.Build.VERSION.SDK_INT, playSoundDelay);
 			if(bInited) {
 				try {
 					m_lang[0] = new LanguageInfo(this, NgetLanguageCode(false), false);

@@ -239,6 +239,22 @@ public class DictionaryUtils {
 	}
 
     /**
+     * Opens the card of the word in the given direction; nothing opens when it is not found.
+     */
+	public static void translateWord(Activity activity, String word, boolean reverse)
+	{
+		openCardView(activity, Dictionary.get().Find(word, true, reverse), reverse);
+	}
+
+    /**
+     * Drawer row 0 is TrueVoice
+     */
+	public static void openDrawerHome(Main main)
+	{
+		showVoiceDialog(main);
+	}
+
+    /**
      * Shows the TrueVoice selection dialog
      */
 	public static void showVoiceDialog(Context context)
@@ -435,6 +451,10 @@ public class DictionaryUtils {
 
     private static boolean isItravl2Device() {
         return StoreType.ITRAVL2 == StoreConfig.store;
+    }
+
+    public static boolean isLibraryDirRequired() {
+        return StoreType.NOOK == StoreConfig.store;
     }
 
     public static boolean isSupportedDevice() {

@@ -56,7 +56,7 @@ final class EntryAdapter extends BaseAdapter {
 		else
 			gravity = Gravity.LEFT;
 		int left = forThesaurus ? 40 : 5;
-		CharSequence text = Utils.extractDisplayText(entry);
+		CharSequence text = DictionaryUtils.extractDisplayText(entry);
 		view.setText(text);
 		view.setGravity(gravity);
 		view.setPadding(left, 5, 5, 5);

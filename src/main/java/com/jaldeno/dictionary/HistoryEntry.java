@@ -19,7 +19,7 @@ public final class HistoryEntry {
 	
 	public final int getWordIndex() {
 		if (userWord) {
-			return Dictionary.get().getUserWord(index).getWordIndex();
+			return Dictionary.get().getUserWord(index).getPosition();
 		} else {
 			return Dictionary.get().convertIndex(index, reversed, true, true);
 		}

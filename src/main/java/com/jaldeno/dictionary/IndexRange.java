@@ -19,19 +19,19 @@ final class IndexRange {
 		return count;
 	}
 	
-	public final int startIndex(boolean reverse) {
+	public final int getTargetStart(boolean reverse) {
 		return reverse ? reversedStart : normalStart;
 	}
 	
-	public final int oppositeStartIndex(boolean reverse) {
+	public final int getSourceStart(boolean reverse) {
 		return reverse ? normalStart : reversedStart;
 	}
 	
 	/**
 	 * Uses the opposite direction's start. For example, start 10 with count 5 ends at 14.
 	 */
-	public final int endIndex(boolean reverse) {
-		int start = oppositeStartIndex(reverse);
+	public final int getSourceEnd(boolean reverse) {
+		int start = getSourceStart(reverse);
         
 		return (start + count) - 1;
 	}

@@ -20,11 +20,11 @@ final class InternetToggleListener
      */
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean state) {
-        Settings.internetEnabled = state;
+        Settings.useInternet = state;
 
-        // internetView may be null; visibility is changed only when it exists.
-        if (settings.internetView != null)
-            settings.internetView.setVisibility(Settings.internetEnabled
+        // alwaysInternetCheckBox may be null; visibility is changed only when it exists.
+        if (settings.alwaysInternetCheckBox != null)
+            settings.alwaysInternetCheckBox.setVisibility(Settings.useInternet
                     ? View.VISIBLE
                     : View.GONE);
 
@@ -33,7 +33,7 @@ final class InternetToggleListener
                 Context.MODE_PRIVATE).edit();
         // Stored as 1 or 0 under "intenet"; readers must use this exact key. commit writes
         // synchronously.
-        prefs.putInt("intenet", Settings.internetEnabled ? 1 : 0);
+        prefs.putInt("intenet", Settings.useInternet ? 1 : 0);
         prefs.commit();
     }
 }

@@ -29,7 +29,7 @@ final class KeyCheckListener implements DialogInterface.OnClickListener {
 		if (fullVersion) {
 			main.markLicensed();
 		} else {
-			Main.showWrongKeyDialog(main);
+			main.showKeyWrongDialog();
 		}
 
 		main.keyDialog = null;

@@ -13,18 +13,18 @@ final class LicenseCallback implements
 	
 	@Override
 	public final void a(final int reason) {
-		Main.applyLicenseResult(main, true, reason);
+		main.onLicenseResult(true, reason);
 	}
 	
 	@Override
 	public final void b(final int reason) {
 		final boolean invalidKey = reason == 291;
-		Main.applyLicenseResult(main, invalidKey, reason);
+		main.onLicenseResult(invalidKey, reason);
 	}
 	
 	@Override
 	public final void c(final int reason) {
-		Main.applyLicenseResult(main, true, reason);
+		main.onLicenseResult(true, reason);
 	}
 
 }

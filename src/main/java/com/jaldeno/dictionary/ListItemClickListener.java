@@ -55,14 +55,14 @@ final class ListItemClickListener implements View.OnClickListener {
 		{
 			// Header rows open their entry with either the term or the row's display text plus a
 			// slash. Every other row plays its voice.
-			if (item.entry.icon == LanguageListAdapter.headerType) {
+			if (item.entry.kind == LanguageListAdapter.headerType) {
 				final String text = DictionaryUtils.extractDisplayText(item.text) + "/";
 				
 				ListItemTV.openEntry(
 					item,
 					keepTerm ? term : text, // Если keepTerm установлен в true, заменяем автоначинку
 					callback,
-					item.entry.data);		// Если в false, добавляем слеш
+					item.entry.id);		// Если в false, добавляем слеш
 			} else
 				ListItemTV.playVoice(item, callback);
 		}

@@ -23,10 +23,10 @@ final class ListItemSaveListener implements DialogInterface.OnClickListener {
 		// Deletes the saved files for text and resets the row icon to the plain item type. Sounds
 		// are released before they are reloaded.
 		DictionaryUtils.deleteFiles(text, callback);
-		item.entry.icon = LanguageListAdapter.itemType;
+		item.entry.kind = LanguageListAdapter.itemType;
 		
 		final ImageButton b = (ImageButton)item.findViewById(ViewIds.directionButton);
-		b.setImageResource(item.entry.icon);
+		b.setImageResource(item.entry.kind);
 		
 		TtsPlayer.releaseSounds();
 		TtsPlayer.reload();

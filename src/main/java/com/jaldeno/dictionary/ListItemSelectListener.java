@@ -20,6 +20,6 @@ final class ListItemSelectListener implements AdapterView.OnItemClickListener{
 		final long id) {          // Unused
 		// Passes the raw list position unchanged, unlike the history list, which counts from the
 		// end.
-		Main.selectListItem(main, pos);
+		main.onDrawerItemSelected(pos);
 	}
 }

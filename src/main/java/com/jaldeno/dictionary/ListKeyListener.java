@@ -19,16 +19,16 @@ final class ListKeyListener implements View.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_UP && Utils.isTtsAvailable()) {
+		if (event.getAction() == KeyEvent.ACTION_UP && DictionaryUtils.isTtsAvailable()) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_BUTTON_B:
-					Main.searchList(main, listView, dictionary.getReversed());
+					main.playSound(listView, dictionary.getReversed());
 					break;
 				case KeyEvent.KEYCODE_NUM:
 					main.toggleDirection();
 					break;
 				case KeyEvent.KEYCODE_BUTTON_C:
-					EditText text = (EditText) main.findViewById(ViewIds.editText);
+					EditText text = (EditText) main.findViewById(ViewIds.searchInput);
 					text.requestFocus();
 					break;
 			}

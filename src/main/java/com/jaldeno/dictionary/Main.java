@@ -263,19 +263,19 @@ public class Main extends Activity
 		// their index and an empty word.
 		if (Dictionary.get().isLastUserEntry())
 		{
-			word = Dictionary.get().getUserWord(entryIndex).getWord(reverse);
+			word = Dictionary.get().getUserWord(entryIndex).getText(reverse);
 		}
 		else
 		{
 			index = entryIndex;
 		}
-		if (TtsPlayer.canPlay(index, reverse, 0))
+		if (TtsPlayer.hasSound(index, reverse, 0))
 		{
-			TtsPlayer.play(index, reverse, 0);
+			TtsPlayer.speakEntry(index, reverse, 0);
 		}
 		else
 		{
-			DictionaryUtils.requestSound(this, index, word, reverse);
+			DictionaryUtils.startSpeech(this, index, word, reverse);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class Main extends Activity
 		}
 		else
 		{
-			new Handler().post(new LicenseFailRunnable(this));
+			new Handler().post(new UnlicensedDialogRunnable(this));
 		}
 	}
 
@@ -315,7 +315,7 @@ public class Main extends Activity
 	{
 		// The player is released on every call, even when the dictionary is not ready and nothing
 		// is written.
-		TtsPlayer.release();
+		TtsPlayer.stop();
 		Dictionary m_dictionary = Dictionary.get();
 		if (m_dictionary == null || !m_dictionary.isInited())
 			return;
@@ -357,9 +357,9 @@ public class Main extends Activity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.keyWrongDlgTitle);
-		builder.setPositiveButton(getString(R.string.exit), new KeyWrongExitListener(this));
-		builder.setNegativeButton(getString(R.string.retry), new KeyRetryListener(this));
-		builder.setOnKeyListener(new KeyWrongBackListener(this));
+		builder.setPositiveButton(getString(R.string.exit), new FinishListener(this));
+		builder.setNegativeButton(getString(R.string.retry), new RefreshListener(this));
+		builder.setOnKeyListener(new DialogBackKeyListener(this));
 		builder.setCancelable(false);
 		keyWrongDialog = builder.show();
 	}
@@ -881,7 +881,7 @@ public class Main extends Activity
 		updateSearchButton();
 		if (DictionaryUtils.isLuxDevice())
 		{
-			new ImeHelper(this, input).sendInputLangSwitch(ImeHelper.getLanguageFlags());
+			new ImeHelper(this, input).sendImeFlags(ImeHelper.getLanguageFlags());
 		}
 
 		// list adapter correction, restore saved position

@@ -18,7 +18,7 @@ public final class MainMenuAdapter extends BaseAdapter {
         this.items = (List) new ArrayList();
         context = ctx;
         
-        if (!Utils.isSupportedDevice() && VoiceConfig.loadConfig(context.getAssets()) != null && (StoreType.MARKET == StoreConfig.store || StoreType.KEY == StoreConfig.store || !Utils.hasLanguageProperty()))
+        if (!DictionaryUtils.isSupportedDevice() && VoiceConfig.loadConfig(context.getAssets()) != null && (StoreType.MARKET == StoreConfig.store || StoreType.KEY == StoreConfig.store || !DictionaryUtils.hasLanguageProperty()))
             items.add(new MenuItem2(0L, DrawableIds.trueVoice, context.getResources().getString(R.string.TrueVoice)));
         
         items.add(new MenuItem2(1L, DrawableIds.userDictionary, context.getResources().getString(R.string.lbUserDictionary)));

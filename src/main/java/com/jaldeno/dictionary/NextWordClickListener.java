@@ -13,7 +13,7 @@ final class NextWordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes true; PreviousWordClickListener passes false.
-		cardView.giveBackRecord(true);
+		cardView.navigateWord(true);
 	}
 
 }

@@ -17,11 +17,11 @@ final class NoSlangToggleListener
 
     public final void onCheckedChanged (
                 CompoundButton buttonView, boolean isChecked) {
-        // Checking always calls access$1200 with true. Unchecking calls access$1300 only when
+        // Checking always calls saveNoSlang with true. Unchecking calls showSlangPasswordDialog only when
         // "noslang" is true or absent, since it defaults to true.
         if (isChecked)
-            Settings.access$1200(settings, true);
+            Settings.saveNoSlang(settings, true);
         else if (preferences.getBoolean("noslang", true))
-            Settings.access$1300(settings);
+            Settings.showSlangPasswordDialog(settings);
     }
 }

@@ -13,7 +13,7 @@ final class PreviousWordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes false; NextWordClickListener passes true.
-		cardView.giveBackRecord(false);
+		cardView.navigateWord(false);
 	}
 
 }

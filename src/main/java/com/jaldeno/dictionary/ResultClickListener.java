@@ -15,7 +15,7 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		main.saveState();
-		Utils.openCardView(main, position, dictionary.getReversed());
+		DictionaryUtils.openCardView(main, position, dictionary.getReversed());
 	}
 
 }

@@ -18,9 +18,9 @@ final class ResultClickListener2 implements AdapterView.OnItemClickListener {
 
         // Passes -1 when results is null or pos is past its end. The reversed flag is read at
         // click time.
-        DictionaryUtils.openCardView(searchView, searchView.results != null
-                        && searchView.results.length > pos
-                        ? searchView.results[pos]
+        DictionaryUtils.openCardView(searchView, searchView.entryIndices != null
+                        && searchView.entryIndices.length > pos
+                        ? searchView.entryIndices[pos]
                         : -1,
                 dictionary.getReversed());
         

@@ -71,7 +71,7 @@ implements TextToSpeech.OnInitListener {
             String string = intent.getExtras().getString("TEXT_TO_SPEECH");
             if (string != null) {
                 String string2 = intent.getExtras().getString("LANGUAGE_NAME");
-                boolean bl = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0).getBoolean("prefer_internal_tts", false);
+                boolean bl = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0).getBoolean("prefer_internal_tts", false);
                 boolean bl2 = TtsPlayer.isSpeakable(intent.getExtras().getBoolean("DIRECTION"), string);
                 boolean bl3 = false;
                 if (this.textToSpeech != null && string2 != "") {

@@ -21,11 +21,11 @@ final class SaveUserWordListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		EditText src = (EditText) owner.findViewById(ViewIds.sourceWord);
-		EditText trg = (EditText) owner.findViewById(ViewIds.targetWord);
+		EditText src = (EditText) owner.findViewById(ViewIds.sourceWordEdit);
+		EditText trg = (EditText) owner.findViewById(ViewIds.targetWordEdit);
 		// it is not allowed to add empty word
 		if(src.getEditableText().length()==0 || trg.getEditableText().length()==0 ) {
-			owner.ShowMessageBox(owner.getString(R.string.no_word));
+			AddUserWord.showMessage(owner, owner.getString(R.string.no_word));
 			return;
 		}
 		// -1 means a new word. Otherwise the old entry is deleted first, so editing replaces it
@@ -52,7 +52,7 @@ final class SaveUserWordListener implements View.OnClickListener {
 			owner.finish();
 		}
 		else {
-			owner.ShowMessageBox(owner.getString(R.string.word_exist));
+			AddUserWord.showMessage(owner, owner.getString(R.string.word_exist));
 		}
 	}
 

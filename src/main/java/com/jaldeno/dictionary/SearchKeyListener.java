@@ -48,7 +48,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 				} break;
 				
 				case KeyEvent.KEYCODE_BUTTON_B: {
-					Main.updateList(main, list, dictionary.getReversed());
+					main.playSound(list, dictionary.getReversed());
 				} break;
 			}
 		}

@@ -18,23 +18,23 @@ final class SearchKeyListener2 implements View.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_UP && Utils.isTtsAvailable()) {
+		if (event.getAction() == KeyEvent.ACTION_UP && DictionaryUtils.isTtsAvailable()) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_BUTTON_B:
-					SearchView.searchList(searchView, listView, dictionary.getReversed());
+					SearchView.speakSelectedEntry(searchView, listView, dictionary.getReversed());
 					break;
 				case KeyEvent.KEYCODE_ENTER:
-					if (searchView.foundPositions == null) {
+					if (searchView.entryIndices == null) {
 						searchView.startSearch();
 						break;
 					}
 					int selectedItemPosition = listView.getSelectedItemPosition();
 					if (selectedItemPosition == -1)
 						selectedItemPosition = listView.getFirstVisiblePosition();
-					if (searchView.foundPositions.length <= selectedItemPosition)
+					if (searchView.entryIndices.length <= selectedItemPosition)
 						searchView.startSearch();
 					else
-						Utils.openCardView(searchView, searchView.foundPositions[selectedItemPosition], dictionary.getReversed());
+						DictionaryUtils.openCardView(searchView, searchView.entryIndices[selectedItemPosition], dictionary.getReversed());
 					break;
 				}
 		}

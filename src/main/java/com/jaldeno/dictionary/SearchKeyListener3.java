@@ -30,13 +30,13 @@ final class SearchKeyListener3 implements View.OnKeyListener {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BUTTON_B:
             // Button B passes the list and the current direction, read at press time, to
-            // access$1100.
-            SearchView.access$1100(searchView, listView, dictionary.getReversed());
+            // speakSelectedEntry.
+            SearchView.speakSelectedEntry(searchView, listView, dictionary.getReversed());
             break;
 
         // Button C moves focus back to the search field.
         case KeyEvent.KEYCODE_BUTTON_C:
-            EditText et = (EditText)searchView.findViewById(ViewIds.searchText);
+            EditText et = (EditText)searchView.findViewById(ViewIds.search_text);
             et.requestFocus();
             break;
         }

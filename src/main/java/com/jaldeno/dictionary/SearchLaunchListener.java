@@ -14,7 +14,7 @@ final class SearchLaunchListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Utils.openExplainArticle(v.getContext(), searchView.getQueryText(), flag);
+		DictionaryUtils.openExplainArticle(v.getContext(), SearchView.getSelectedText(searchView), flag);
 	}
 
 }

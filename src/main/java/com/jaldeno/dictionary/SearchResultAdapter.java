@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Shows searchView.results, an int array of entry indices, as TextView rows.
+ * Shows searchView.entryIndices, an int array of entry indices, as TextView rows.
  */
 final class SearchResultAdapter extends BaseAdapter {
 
@@ -35,7 +35,7 @@ final class SearchResultAdapter extends BaseAdapter {
      * A null results array counts as an empty list.
      */
     public final int getCount () {
-        return searchView.results == null ? 0 : searchView.results.length;
+        return searchView.entryIndices == null ? 0 : searchView.entryIndices.length;
     }
 
     /**
@@ -60,9 +60,9 @@ final class SearchResultAdapter extends BaseAdapter {
 
         // Guards against results being cleared or shortened since getCount. Such a row shows an
         // empty string.
-        String str = searchView.results != null
-                && searchView.results.length > position
-                ? dictionary.getEntry(searchView.results[position], reversed)
+        String str = searchView.entryIndices != null
+                && searchView.entryIndices.length > position
+                ? dictionary.getEntry(searchView.entryIndices[position], reversed)
                 : "";
         text.setText(DictionaryUtils.extractDisplayText(str));
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 /**
- * Runs the partial search off the UI thread and stores the result in searchView.results.
+ * Runs the partial search off the UI thread and stores the result in searchView.entryIndices.
  */
 final class SearchTask extends AsyncTask {
 
@@ -36,26 +36,26 @@ final class SearchTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object str) {
-        searchView.results = (int[])str;
+        searchView.entryIndices = (int[])str;
         
         // a two-letter query that hits the result limit shows nothing
-        if ((searchView.results != null)
-                && (searchView.results.length == 100)
+        if ((searchView.entryIndices != null)
+                && (searchView.entryIndices.length == 100)
                 && (query.length() == 2)) {
 
             // Clearing results shows an empty list with no toast.
-            searchView.results = null;
+            searchView.entryIndices = null;
 
-            SearchView.access$1400(searchView);
+            SearchView.refreshResults(searchView);
         } else {
-            SearchView.access$1400(searchView);
+            SearchView.refreshResults(searchView);
             
             // Exactly 100 results are taken as a truncated search. A three-letter query with 100
             // hits shows the list plus the "more than 100" message.
-            if ((searchView.results == null)
-                    || (searchView.results.length == 100)) {
+            if ((searchView.entryIndices == null)
+                    || (searchView.entryIndices.length == 100)) {
 
-                String message = searchView.results == null
+                String message = searchView.entryIndices == null
                         ? searchView.getString(R.string.search_returned_no_results)
                         : searchView.getString(
                                 R.string.more_than_d_entries_found, 

@@ -17,9 +17,9 @@ final class SearchTextWatcher2 implements TextWatcher {
 		boolean value = length > 1;
 		if (value)
 			view.startSearch();
-		else if (view.foundPositions != null) {
-			view.foundPositions = null;
-			SearchView.clearResults(view);
+		else if (view.entryIndices != null) {
+			view.entryIndices = null;
+			SearchView.refreshResults(view);
 		}
 	}
 	

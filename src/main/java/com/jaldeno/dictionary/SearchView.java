@@ -49,14 +49,14 @@ extends Activity {
                 int n4 = Dictionary.get().getIndex(n3, direction);
                 String string = "";
                 if (Dictionary.get().isLastUserEntry()) {
-                    string = Dictionary.get().getUserWord(n4).getWord(direction);
+                    string = Dictionary.get().getUserWord(n4).getText(direction);
                 } else {
                     n = n4;
                 }
                 if (TtsPlayer.hasSound(n, direction, 0)) {
-                    TtsPlayer.playSound(n, direction, 0);
+                    TtsPlayer.speakEntry(n, direction, 0);
                 } else {
-                    DictionaryUtils.speakWord(searchView, n, string, direction);
+                    DictionaryUtils.startSpeech(searchView, n, string, direction);
                 }
             }
         }
@@ -135,7 +135,7 @@ extends Activity {
         Typeface typeface = DictionaryUtils.loadFont(this.getAssets(), dictionary, bl);
         EditText editText = (EditText)this.findViewById(ViewIds.search_text);
         final ListView listView = (ListView)this.findViewById(ViewIds.result_list);
-        editText.setTextSize(0, this.getResources().getDimension(DimenRe.search_text_size));
+        editText.setTextSize(0, this.getResources().getDimension(DimenRes.search_text_size));
         editText.setTypeface(typeface);
         editText.addTextChangedListener(new SearchTextWatcher2(this));
         editText.setOnKeyListener(new SearchKeyListener2(this, listView, dictionary));
@@ -152,7 +152,7 @@ extends Activity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(IconRe.search_menu, menu);
+        this.getMenuInflater().inflate(IconRes.search_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

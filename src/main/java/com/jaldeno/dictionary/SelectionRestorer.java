@@ -10,7 +10,7 @@ final class SelectionRestorer implements Runnable {
 
 	@Override
 	public final void run() {
-		if (Utils.isLuxDevice()) {
+		if (DictionaryUtils.isLuxDevice()) {
 			int last = listView.getSelectedItemPosition();
 			listView.setSelection(last);
 		} else {

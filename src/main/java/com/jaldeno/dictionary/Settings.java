@@ -23,13 +23,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.NodeList;
 
 /**
- * Settings screen. Every value is read from and written to the file named by getPreferencesName,
+ * Settings screen. Every value is read from and written to the file named by getPrefsName,
  * so all readers share one file per language pair.
  */
 public class Settings
 extends Activity {
     public static boolean internetOptionsVisible = true;
     public static boolean debugMode = false;
+    public static boolean useInternet;
+    public static boolean alwaysUseInternet;
     private Button dictionaryButton = null;
     private Button helpButton = null;
     private CheckBox internetCheckBox = null;
@@ -40,7 +42,7 @@ extends Activity {
      * Main.getLangPair. Other devices share "preferences", so their settings are common to all
      * pairs.
      */
-    public static final String getPreferencesName(Context context) {
+    public static final String getPrefsName(Context context) {
         if (!DictionaryUtils.isSupportedDevice()) {
             return "preferences";
         }
@@ -78,7 +80,7 @@ extends Activity {
 
     final void initViews() {
         boolean bl = true;
-        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0);
         CheckBox checkBox = (CheckBox)this.findViewById(ViewIds.hide_slang_checkbox);
         // Slang hiding defaults to on when nothing is stored yet.
         checkBox.setChecked(sharedPreferences.getBoolean("noslang", bl));
@@ -96,9 +98,9 @@ extends Activity {
         if (vector != null) {
             // Default "dict.mp3". If the stored name matches no listed fileName, the spinner keeps
             // position 0.
-            String string = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0).getString("dict", "dict.mp3");
+            String string = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0).getString("dict", "dict.mp3");
             Spinner spinner = (Spinner)this.findViewById(ViewIds.dictionary_spinner);
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutIds.spinner_item, vector);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutIds.spinnerItem, vector);
             spinner.setAdapter(arrayAdapter);
             int n = 0;
             while (vector.size() != n) {
@@ -118,13 +120,13 @@ extends Activity {
     static void showWrongPasswordDialog(Settings settings, CheckBox checkBox) {
         // The checkbox reset is posted, so it runs after the current change callback has returned,
         // not inside it.
-        new Handler().post(new CheckBoxResetRunnable(settings, checkBox));
-        new AlertDialog.Builder(settings).setTitle(R$string.slangPassWrongDlgTitle).setPositiveButton(settings.getString(android.R.string.ok), null).show();
+        new Handler().post(new CheckBoxSetter(settings, checkBox));
+        new AlertDialog.Builder(settings).setTitle(R.string.slangPassWrongDlgTitle).setPositiveButton(settings.getString(android.R.string.ok), null).show();
     }
 
     static void saveNoSlang(Settings settings, boolean enabled) {
         // commit() writes synchronously, so the value is on disk before this returns.
-        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPreferencesName(settings.getApplicationContext()), 0).edit();
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), 0).edit();
         editor.putBoolean("noslang", enabled);
         editor.commit();
     }
@@ -135,16 +137,16 @@ extends Activity {
         // text | password variation | no suggestions
         editText.setInputType(524417);
         builder.setView(editText);
-        builder.setTitle(R$string.slangPassDlgTitle);
-        builder.setPositiveButton(settings.getString(android.R.string.ok), new SlangPasswordListener(settings, editText));
+        builder.setTitle(R.string.slangPassDlgTitle);
+        builder.setPositiveButton(settings.getString(android.R.string.ok), new ShowSlanConfirmListener(settings, editText));
         builder.setNegativeButton(settings.getString(android.R.string.cancel), null);
         AlertDialog alertDialog = builder.show();
-        alertDialog.setOnDismissListener(new SlangDialogDismissListener(settings));
+        alertDialog.setOnDismissListener(new SettingsDismissListener(settings));
         alertDialog.setOwnerActivity(settings);
     }
 
     static void savePreferInternalTts(Settings settings, boolean enabled) {
-        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPreferencesName(settings.getApplicationContext()), 0).edit();
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), 0).edit();
         editor.putBoolean("prefer_internal_tts", enabled);
         editor.commit();
     }
@@ -165,7 +167,7 @@ extends Activity {
         } else {
             this.dictionaryButton.setVisibility(8);
         }
-        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPreferencesName(this.getApplicationContext()), 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0);
         this.internetCheckBox = (CheckBox)this.findViewById(ViewIds.internet_checkbox);
         CheckBox checkBox = this.internetCheckBox;
         // The key spellings "intenet" and "always_intenet" must stay as they are, or stored values

@@ -15,6 +15,6 @@ final class SettingsDismissListener
      * Reloads settings every time the dialog closes, whether it was confirmed or cancelled.
      */
     public final void onDismiss(DialogInterface dialog) {
-        settings.refreshSettings();
+        settings.initViews();
     }
 }

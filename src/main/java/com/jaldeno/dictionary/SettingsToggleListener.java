@@ -13,7 +13,7 @@ final class SettingsToggleListener
 
     public final void onCheckedChanged (
             CompoundButton buttonView, boolean isChecked) {
-        // Passes the new checked state straight to access$1400.
-        Settings.access$1400(settings, isChecked);
+        // Passes the new checked state straight to savePreferInternalTts.
+        Settings.savePreferInternalTts(settings, isChecked);
     }
 }

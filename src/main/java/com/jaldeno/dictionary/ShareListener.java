@@ -14,6 +14,6 @@ final class ShareListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Opens the explanation article for Main's current word in the dictionary's current
 		// direction.
-		DictionaryUtils.openExplainArticle(v.getContext(), Main.getCurrentWord(main), Dictionary.get().getReversed());
+		DictionaryUtils.openExplainArticle(v.getContext(), main.getCurrentWord(), Dictionary.get().getReversed());
 	}
 }

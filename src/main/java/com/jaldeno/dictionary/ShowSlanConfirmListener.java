@@ -17,13 +17,13 @@ final class ShowSlanConfirmListener
     }
 
     public final void onClick (DialogInterface dialog, int which) {
-        // Only the exact, case-sensitive text "showslan" calls access$1200 with false and unchecks
-        // the box. Any other text passes the box to access$1100.
+        // Only the exact, case-sensitive text "showslan" calls saveNoSlang with false and unchecks
+        // the box. Any other text passes the box to showWrongPasswordDialog.
         if (editText.getText().toString().equals("showslan")) {
-            Settings.access$1200(settings, false);
-            ((CheckBox)settings.findViewById(ViewIds.noSlangCheckBox)).setChecked(false);
+            Settings.saveNoSlang(settings, false);
+            ((CheckBox)settings.findViewById(ViewIds.hide_slang_checkbox)).setChecked(false);
         }
         else
-            Settings.access$1100(settings, (CheckBox)settings.findViewById(ViewIds.noSlangCheckBox));
+            Settings.showWrongPasswordDialog(settings, (CheckBox)settings.findViewById(ViewIds.hide_slang_checkbox));
     }
 }

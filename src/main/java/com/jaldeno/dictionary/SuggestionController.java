@@ -159,12 +159,12 @@ public final class SuggestionController {
     }
 	
     private void requestTranslation(String text) {
-        if (Settings.onlineTranslationEnabled && DictionaryUtils.isNetworkConnected(activity)) {
+        if (Settings.useInternet && DictionaryUtils.isNetworkConnected(activity)) {
         	Dictionary dictionary = Dictionary.get();
         	String lang1 = dictionary.GetShortLngName(dictionary.NgetLanguageCode(dictionary.getReversed())); 
         	String lang2 = dictionary.GetShortLngName(dictionary.NgetLanguageCode(!dictionary.getReversed()));
             
-        	translator.setLanguages(lang1, lang2);        
+        	translator.onPair(lang1, lang2);        
             resetResults(text);
             translator.translate(text, callback);
         }

@@ -80,7 +80,7 @@ public final class TtsPlayer
 				IndexFile snd = instance.getSound(second, indexes.first);
 				if (snd != null) {
 					// Entry sounds are played at 16000 Hz; synthesized text below uses 11025 Hz.
-					playSamples(Dictionary.get().genAMR(snd.readEntry(indexes.second)), 16000);
+					playSamples(Dictionary.get().genAMR(snd.readData(indexes.second)), 16000);
 				}
 			}
 		}

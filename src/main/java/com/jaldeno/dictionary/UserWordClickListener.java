@@ -15,6 +15,6 @@ final class UserWordClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Translates the tapped word in the dictionary's current direction.
-		DictionaryUtils.translateWord(activity, dict.getUserWord(position).getWord(), dict.getReversed());
+		DictionaryUtils.translateWord(activity, dict.getUserWord(position).getText(dict.getReversed()), dict.getReversed());
 	}
 }

@@ -80,7 +80,7 @@ public class UserWordView extends Activity
 		int selected = wordList.getSelectedItemPosition();
 		// without a selection the first visible word is used
 		int index = selected == -1 ? wordList.getFirstVisiblePosition() : selected;
-		DictionaryUtils.openCard(view, -1, Dictionary.get().getUserWord(index).getWordId(reversed), reversed);
+		DictionaryUtils.openCardView(view, Dictionary.get().getUserWord(index).getPosition(), reversed);
 	}
 
 	/**

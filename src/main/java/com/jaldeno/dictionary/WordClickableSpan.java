@@ -16,7 +16,7 @@ final class WordClickableSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View widget) {
 		// Opens the article for the word captured when the span was created.
-		cardView.openArticle(word);
+		cardView.handleLink(word);
 	}
 
 }

@@ -22,12 +22,12 @@ final class WordEditKeyListener implements View.OnKeyListener {
 		if (event.getAction() == KeyEvent.ACTION_UP && DictionaryUtils.isTtsAvailable()) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BUTTON_A:
-				UserWordView.selectWordFromKey(activity, lview, dict.getReversed());
+				UserWordView.openSelectedWord(activity, lview, dict.getReversed());
 				break;
 				
 			// Button B moves focus to the word edit field.
 			case KeyEvent.KEYCODE_BUTTON_B:
-				final EditText add_edit = (EditText)activity.findViewById(ViewIds.wordEdit);
+				final EditText add_edit = (EditText)activity.findViewById(ViewIds.userWordInput);
 				add_edit.requestFocus();
 				break;
 			}

@@ -21,7 +21,7 @@ final class WordListKeyListener implements View.OnKeyListener {
 		if (event.getAction() == KeyEvent.ACTION_UP && DictionaryUtils.isTtsAvailable()) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BUTTON_A:
-				UserWordView.selectWordFromKey(activity, lview, dict.getReversed());
+				UserWordView.openSelectedWord(activity, lview, dict.getReversed());
 				break;
 			}
 		}

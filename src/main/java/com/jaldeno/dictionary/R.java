@@ -1,4 +1,0 @@
-package com.jaldeno.dictionary;
-
-public final class R {
-}
