@@ -65,7 +65,7 @@ public final class DownloadTask extends AsyncTask {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         try {
-			URL url = new URL( "http://downloads.vendor.example/" + file.path );
+			URL url = new URL( System.getProperty("dictionary.download.url", "http://downloads.vendor.example/") + file.path );
             urlConnection = (HttpURLConnection)url.openConnection();
             
             urlConnection.connect();

@@ -9,7 +9,7 @@ public final class GoogleTranslator extends RequestHolder {
             schedule(callback, Provider.GOOGLE, text);
             new TranslateRequestTask(this, text, callback).execute(new String[] {
             		"POST",
-            		"http://translate.google.ru/translate_a/t?client=x",
+            		System.getProperty("dictionary.translate.url", "http://translate.google.ru/translate_a/t?client=x"),
             		"text", text,
             		"hl", "ru",
             		"sl", sourceLang,

@@ -1,0 +1,56 @@
+package com.jaldeno.dictionary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app's activities the way the app joins them. The app keeps its dictionary, user
+ * words and history in statics that outlive a test, so startMain clears what tests change.
+ */
+final class AppTestSupport {
+	private AppTestSupport() {
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Main startMain() {
+		return startMain(null);
+	}
+
+	static Main startMain(Intent intent) {
+		// The dictionary is first made once Main has set the app context, as in the app.
+		if (Main.getAppContext() != null) {
+			if (Dictionary.get().getUserWordCount() > 0)
+				Dictionary.get().deleteUserDict();
+			SearchHistory.clear();
+		}
+		Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+		idle();
+		return main;
+	}
+
+	/** The activity that from started last, created through the host with its intent. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The HTML the card's WebView shows. */
+	static String cardHtml(Activity card) {
+		LinearLayout layout = (LinearLayout) card.findViewById(ViewIds.cardLayout);
+		return shadowOf((WebView) layout.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+	}
+}
