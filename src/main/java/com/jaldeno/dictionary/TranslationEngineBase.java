@@ -5,4 +5,11 @@ package com.jaldeno.dictionary;
  */
 interface TranslationEngineBase {
     void translate(String string, ResultListener2 state);
+
+    /**
+     * Callback given an int result; it returns an int.
+     */
+    public interface ResultListener {
+        int fnTranslated(int n);
+    }
 }
