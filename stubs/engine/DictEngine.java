@@ -485,10 +485,11 @@ public final class DictEngine
 		return e != null && (e.bits & SLANG) != 0;
 	}
 
+	/** Slang is switched by maskSlang alone: Main unhides it without touching the mask. */
 	public static synchronized boolean CheckMask(int index, boolean rev)
 	{
 		Entry e = entry(index, rev);
-		return e != null && (e.bits & mask) != 0 && !(slangMasked && (e.bits & SLANG) != 0);
+		return e != null && (e.bits & (mask | SLANG)) != 0 && !(slangMasked && (e.bits & SLANG) != 0);
 	}
 
 	// ---- searches (current direction) ----
