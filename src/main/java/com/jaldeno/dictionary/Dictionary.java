@@ -627,17 +627,11 @@ public class Dictionary {
 		obj = Main.getAppContext().getFilesDir().toString();
 		String fullPath = obj + "//" + fn;
 		File inFile = new File(fullPath);
-		// SaveUserData() writes nothing for an empty list, so after clearing, the file stays
-		// deleted.
+		// With the list cleared, SaveUserData() writes the file anew with no words.
 		inFile.delete();
 		SaveUserData();
 	}
 	public void SaveUserData() {
-		// An empty list is never written, so removing the last word leaves the previous file on
-		// disk.
-		if (m_userDict.size() == 0) {
-			return;
-		}
 		String fn = String.format("udict");
 		String obj;
 		obj = Main.getAppContext().getFilesDir().toString();

@@ -21,7 +21,7 @@ public final class HistoryEntry {
 		if (userWord) {
 			return Dictionary.get().getUserWord(index).getPosition();
 		} else {
-			return Dictionary.get().convertIndex(index, reversed, true, true);
+			return Dictionary.get().transferBaseIndexToListIndex(index, reversed);
 		}
 	}
 
