@@ -3,6 +3,7 @@ package com.jaldeno.dictionary;
 import static com.jaldeno.dictionary.AppTestSupport.cardHtml;
 import static com.jaldeno.dictionary.AppTestSupport.idle;
 import static com.jaldeno.dictionary.AppTestSupport.next;
+import static com.jaldeno.dictionary.AppTestSupport.rows;
 import static com.jaldeno.dictionary.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,7 @@ public class UserDictionaryJobsTest {
 		String opened = sourceEdit.getText().toString();
 		sourceEdit.setText(source);
 		((EditText) add.findViewById(ViewIds.targetWordEdit)).setText(target);
+		// 9: noun in CardView's part-of-speech table
 		((Spinner) add.findViewById(ViewIds.partOfSpeechSpinner)).setSelection(9);
 		add.findViewById(ViewIds.okButton).performClick();
 		if (add.isFinishing())
@@ -96,7 +98,7 @@ public class UserDictionaryJobsTest {
 		assertEquals(main.getString(R.string.word_exist), dialogMessage());
 
 		ListView list = (ListView) words.findViewById(ViewIds.userWordList);
-		assertEquals("booker zebra", text(list, 0) + " " + text(list, 1));
+		assertEquals("booker zebra", rows(list));
 		((EditText) words.findViewById(ViewIds.userWordInput)).setText("z");
 		assertEquals(1, list.getSelectedItemPosition());
 		list.performItemClick(null, 0, 0);
@@ -151,13 +153,6 @@ public class UserDictionaryJobsTest {
 		int position = Dictionary.get().Find(word, true);
 		list.performItemClick(null, position, position);
 		next(main, CardView.class);
-	}
-
-	private static String rows(ListView list) {
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.append(i == 0 ? "" : " ").append(text(list, i));
-		return rows.toString();
 	}
 
 	@Test
