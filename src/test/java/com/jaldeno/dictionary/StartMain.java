@@ -17,15 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StandInServer;
+
 /**
- * Starts the program: creates Main through the host, prints what its screen shows and writes
- * target/main.png. Run by the README's start command, not by the test run.
+ * Starts the program: starts the server stand-in, creates Main through the host, prints what its
+ * screen shows and writes target/main.png. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartMain {
 	@Test
 	public void start() throws Exception {
+		// the translation and voice download services of the app, served by the stand-in
+		StandInServer server = new StandInServer();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = main.getWindow().getDecorView();
@@ -37,6 +41,7 @@ public class StartMain {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen written to target/main.png");
+		server.close();
 	}
 
 	private static void print(View view, String indent) {
