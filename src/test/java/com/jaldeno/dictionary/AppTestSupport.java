@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -52,5 +55,11 @@ final class AppTestSupport {
 	static String cardHtml(Activity card) {
 		LinearLayout layout = (LinearLayout) card.findViewById(ViewIds.cardLayout);
 		return shadowOf((WebView) layout.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The first href of the card's page whose link names the action (_say_, _play_, _add_...). */
+	static String link(Activity card, String action) {
+		Matcher m = Pattern.compile("href ?= ?\"([^\"]*" + action + "[^\"]*)\"").matcher(cardHtml(card));
+		return m.find() ? m.group(1) : null;
 	}
 }
