@@ -95,6 +95,10 @@ public class VoiceJobsTest {
 		return TtsPlayer.hasSound(Dictionary.get().findEx("book", false), false, 0);
 	}
 
+	/**
+	 * Samples reached the AudioTrack: their end-of-clip stop is pending. (Robolectric's AudioTrack takes
+	 * no 16-bit writes, so its play() then fails, and TtsPlayer logs that and drops the track.)
+	 */
 	private static boolean playing() {
 		Handler marker = ReflectionHelpers.getStaticField(TtsPlayer.class, "markerHandler");
 		return marker != null && marker.hasMessages(0);
