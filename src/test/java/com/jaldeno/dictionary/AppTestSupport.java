@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -62,5 +65,11 @@ final class AppTestSupport {
 	static String cardHtml(Activity card) {
 		LinearLayout layout = (LinearLayout) card.findViewById(ViewIds.cardLayout);
 		return shadowOf((WebView) layout.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The first href of the card's page whose link names the action (_say_, _play_, _add_...). */
+	static String link(Activity card, String action) {
+		Matcher m = Pattern.compile("href ?= ?\"([^\"]*" + action + "[^\"]*)\"").matcher(cardHtml(card));
+		return m.find() ? m.group(1) : null;
 	}
 }
