@@ -54,10 +54,15 @@ final class AppTestSupport {
 	}
 
 	/** The rows a list shows, space-separated. */
+	/** The text list row position shows. */
+	static String row(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+	}
+
 	static String rows(ListView list) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.append(i == 0 ? "" : " ").append(((TextView) list.getAdapter().getView(i, null, list)).getText());
+			rows.append(i == 0 ? "" : " ").append(row(list, i));
 		return rows.toString();
 	}
 

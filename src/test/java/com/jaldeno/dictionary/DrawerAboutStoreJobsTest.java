@@ -68,7 +68,7 @@ public class DrawerAboutStoreJobsTest {
 		String[] titles = { "TrueVoice", "User dictionary", "Select dictionaries", "Settings", "About" };
 		assertEquals(titles.length, rows.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++)
-			assertEquals(titles[i], ((TextView) rows.getAdapter().getView(i, null, rows)).getText().toString());
+			assertEquals(titles[i], AppTestSupport.row(rows, i));
 
 		rows.performItemClick(null, 0, 0);
 		slide(drawer);

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,7 @@ public class MainJobsTest {
 	}
 
 	private static String entry(Main main, int position) {
-		ListView list = list(main);
-		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+		return AppTestSupport.row(list(main), position);
 	}
 
 	private static int type(Main main, String text) {

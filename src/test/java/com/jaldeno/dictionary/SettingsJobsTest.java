@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class SettingsJobsTest {
 		ListView list = (ListView) main.findViewById(ViewIds.wordList);
 		List<String> words = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			words.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+			words.add(AppTestSupport.row(list, i));
 		return words;
 	}
 

@@ -38,10 +38,6 @@ public class UserDictionaryJobsTest {
 		SearchHistory.clear();
 	}
 
-	private static String text(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
-	}
-
 	private static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -110,7 +106,7 @@ public class UserDictionaryJobsTest {
 		shadowOf(main).receiveResult(new Intent(main, UserWordView.class), Activity.RESULT_OK, shadowOf(words).getResultIntent());
 		ListView mainList = (ListView) main.findViewById(ViewIds.wordList);
 		int booker = Dictionary.get().Find("booker", true);
-		assertEquals("bookcase booker booking", text(mainList, booker - 1) + " " + text(mainList, booker) + " " + text(mainList, booker + 1));
+		assertEquals("bookcase booker booking", AppTestSupport.row(mainList, booker - 1) + " " + AppTestSupport.row(mainList, booker) + " " + AppTestSupport.row(mainList, booker + 1));
 		TextView row = (TextView) mainList.getAdapter().getView(booker, null, mainList);
 		assertEquals(Color.RED, row.getCurrentTextColor());
 	}
@@ -127,12 +123,12 @@ public class UserDictionaryJobsTest {
 		words.onContextItemSelected(contextItem(2, 1));
 		assertEquals("cater", save(words, "caterer", "\u043a\u044d\u0442\u0435\u0440"));
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("caterer", text(list, 1));
+		assertEquals("caterer", AppTestSupport.row(list, 1));
 
 		words.onContextItemSelected(contextItem(1, 0));
 		assertTrue(dialogMessage().contains(main.getString(R.string.ask_item_delete)));
 		confirm();
-		assertEquals("caterer", text(list, 0));
+		assertEquals("caterer", AppTestSupport.row(list, 0));
 		assertEquals(1, list.getAdapter().getCount());
 		words.onContextItemSelected(contextItem(1, 0));
 		confirm();
