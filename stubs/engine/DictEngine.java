@@ -427,8 +427,9 @@ public final class DictEngine
 	}
 
 	/**
-	 * Index of the first entry at or after the word (the last entry when the word sorts after all;
-	 * -1 when there are none). Whether it matches the word, case aside, is kept for isExactWord.
+	 * Index of the first entry at or after the word, or of the entry before it when only that one
+	 * equals the word case aside, as Dictionary compares (the last entry when the word sorts after
+	 * all; -1 when there are none). Whether it matches the word, case aside, is kept for isExactWord.
 	 */
 	public static synchronized int findEx(String word, boolean strict)
 	{
@@ -446,6 +447,8 @@ public final class DictEngine
 			else
 				hi = mid;
 		}
+		if ((lo == list.length || !list[lo].word.equalsIgnoreCase(w)) && lo > 0 && list[lo - 1].word.equalsIgnoreCase(w))
+			lo--;
 		if (lo == list.length)
 			return list.length - 1;
 		exact[dir(reversed)] = list[lo].word.compareToIgnoreCase(w) == 0;

@@ -53,6 +53,10 @@ public class MainJobsTest {
 		Main main = startMain();
 		assertEquals("bookcase", entry(main, type(main, "bookc")));
 		assertEquals("bookkeeper", entry(main, type(main, "bookk")));
+		assertEquals("London", entry(main, type(main, "london")));
+		assertEquals("may", entry(main, type(main, "may")));
+		// pasted at once: the spelling bar opens in the same step
+		assertEquals("court", entry(main, type(main, "cort")));
 		type(main, "bank\nx");
 		assertEquals("bank", ((EditText) main.findViewById(ViewIds.searchInput)).getText().toString());
 	}
@@ -72,6 +76,9 @@ public class MainJobsTest {
 		input.setText("bank");
 		input.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertTrue(cardHtml(next(main, CardView.class)).contains("\u0431\u0430\u043d\u043a"));
+		input.setText("london");
+		input.onEditorAction(EditorInfo.IME_ACTION_GO);
+		assertTrue(cardHtml(next(main, CardView.class)).contains("\u041b\u043e\u043d\u0434\u043e\u043d"));
 	}
 
 	@Test

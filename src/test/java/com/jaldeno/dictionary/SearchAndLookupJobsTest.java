@@ -53,11 +53,13 @@ public class SearchAndLookupJobsTest {
 		Dictionary.get().AddUserWord(new String[] { "banker", "\u0431\u0430\u043d\u043a\u0438\u0440" }, 0);
 		SearchView search = search(main, "ank");
 		ListView list = (ListView) search.findViewById(ViewIds.result_list);
+		EditText text = (EditText) search.findViewById(ViewIds.search_text);
+		assertTrue(text.isShown());
+		assertEquals("ank", text.getText().toString());
 		assertEquals("bank banker bankrupt", rows(list));
 		list.performItemClick(null, 1, 1);
 		assertTrue(cardHtml(next(search, CardView.class)).contains("\u0431\u0430\u043d\u043a\u0438\u0440"));
 
-		EditText text = (EditText) search.findViewById(ViewIds.search_text);
 		text.setText("a");
 		assertEquals(0, list.getAdapter().getCount());
 		text.setText("zzq");
@@ -118,7 +120,10 @@ public class SearchAndLookupJobsTest {
 	@Test
 	public void wordListShowsEveryEntryAndOpensItsCard() {
 		ListView mainList = (ListView) startMain().findViewById(ViewIds.wordList);
-		WordList words = Robolectric.buildActivity(WordList.class).setup().get();
+		// another app opens it by name: the host resolves the explicit intent to an exported activity
+		Intent intent = new Intent().setClassName("com.jaldeno.dictionary", WordList.class.getName());
+		assertTrue(mainList.getContext().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+		WordList words = Robolectric.buildActivity(WordList.class, intent).setup().get();
 		ListView list = words.getListView();
 		assertEquals(rows(mainList), rows(list));
 		int bank = Dictionary.get().Find("bank", true);
