@@ -13,7 +13,9 @@
  *   sub BITS                  sub-dictionary bits joined by '|', decimal or 0x hex: 1 main,
  *                             2 business, 4 financial, 8 law, 16 medical, 32 oil, 64 telecom,
  *                             0x80 slang. Default 1.
- *   snd ID                    sound id of the headword (none: no recorded sound)
+ *   snd ID                    sound id of the headword, and of the reversed entry of its first
+ *                             translation unless an earlier article gave it one (none: no
+ *                             recorded sound)
  *   tr TEXT                   transcription
  *   POS T1; T2 {G}            a part of speech (a label of CardView's table: n, v, a, adv, conj,
  *                             prep, pron, npr, aux, ...) and its translations separated by ';',
@@ -298,15 +300,17 @@ public final class DictEngine
 					}
 				}
 			}
+			Entry first = revMap.get(f.meanings.get(0).targets.get(0).text);
+			if (first.sound < 0)
+				first.sound = f.sound;
 			if (!f.examples.isEmpty()) {
-				Entry r = revMap.get(f.meanings.get(0).targets.get(0).text);
 				for (Ex ex : f.examples) {
 					for (String t : ex.translations) {
 						Ex back = new Ex();
 						back.text = t;
 						back.translations = new String[] { ex.text };
 						back.keys = new int[] { i };
-						r.examples.add(back);
+						first.examples.add(back);
 					}
 				}
 			}

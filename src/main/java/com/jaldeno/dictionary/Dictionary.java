@@ -590,8 +590,10 @@ public class Dictionary {
 		Log.d("Dict",fullPath);
 		File inFile = new File(fullPath);
 		// File layout: an int count followed by that many serialized WordEntry objects, as written
-		// by SaveUserData(). On an error, entries read so far stay loaded.
+		// by SaveUserData(). The file replaces the words loaded before; on an error, entries read
+		// so far stay loaded.
 		if ( inFile.exists() ) {
+			m_userDict.clear();
 			ObjectInputStream objectInputStream = null;
 			
 			try {
@@ -692,6 +694,7 @@ public class Dictionary {
 			}
 			m_userDict.add(initPos, entry);
 		}
+		SearchHistory.shiftUserWords(initPos, 1);
 		
 		SaveUserData();
 		setGlobalIndex(initPos, direction);
@@ -724,6 +727,7 @@ public class Dictionary {
 
 		SaveUserData();
 		SearchHistory.removeEntry(nIndex);
+		SearchHistory.shiftUserWords(nIndex + 1, -1);
 	}
 
 	@Override

@@ -37,6 +37,18 @@ public final class SearchHistory {
 		entries.remove(i);
 	}
 	
+	/**
+	 * Moves the user-word entries from index pos on by step, as a user word is inserted (1) or
+	 * removed (-1) before them, so each stays on its word.
+	 */
+	public final static void shiftUserWords(final int pos, final int step) {
+		for (int i = 0; i < entries.size(); i++) {
+			final HistoryEntry he = (HistoryEntry)entries.get(i);
+			if (he.isUserWord() && he.getIndex() >= pos)
+				entries.set(i, new HistoryEntry(he.getIndex() + step, he.isReversed(), true));
+		}
+	}
+
 	static {
 		entries = new Stack();
 	}

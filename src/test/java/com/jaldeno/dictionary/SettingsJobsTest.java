@@ -108,6 +108,7 @@ public class SettingsJobsTest {
 
 		Spinner spinner = (Spinner) settings.findViewById(ViewIds.dictionary_spinner);
 		assertEquals(2, spinner.getCount());
+		Dictionary.get().AddUserWord(new String[] { "booker", "\u0431\u0443\u043a\u0435\u0440" }, 0);
 		try {
 			spinner.setSelection(1);
 			idle();
@@ -121,6 +122,8 @@ public class SettingsJobsTest {
 		}
 		assertEquals("dict.mp3", Dictionary.get().getFile());
 		assertTrue(entries(main).contains("book"));
+		// each switch loads the user words again, in place of those it had
+		assertEquals(1, Dictionary.get().getUserWordCount());
 	}
 
 	private static AlertDialog chooseSubdicts(Main main, int... toggle) {

@@ -151,6 +151,11 @@ public class UserDictionaryJobsTest {
 		next(main, CardView.class);
 	}
 
+	private static String historyRows(Main main) {
+		main.onOptionsItemSelected(new RoboMenuItem(ViewIds.dictionary_history));
+		return rows((ListView) next(main, HistoryView.class).findViewById(ViewIds.historyList));
+	}
+
 	@Test
 	public void historyListsCardsNewestFirstOpensThemAndForgetsDeletedUserWords() {
 		Main main = startMain();
@@ -169,10 +174,15 @@ public class UserDictionaryJobsTest {
 		assertTrue(history.isFinishing());
 		assertTrue(cardHtml(next(history, CardView.class)).contains("\u0434\u043e\u0433\u043e\u0432\u043e\u0440"));
 
+		// a user word added or deleted before booker leaves its entry on booker
+		Dictionary.get().AddUserWord(new String[] { "aardvark", "\u0442\u0440\u0443\u0431\u043a\u043e\u0437\u0443\u0431" }, 0);
+		assertEquals("contract \u0431\u0430\u043d\u043a booker book", historyRows(main));
 		Dictionary.get().deleteUserWord(0);
+		assertEquals("contract \u0431\u0430\u043d\u043a booker book", historyRows(main));
+		Dictionary.get().deleteUserWord(0);
+		assertEquals("contract \u0431\u0430\u043d\u043a book", historyRows(main));
 		main.onOptionsItemSelected(new RoboMenuItem(ViewIds.dictionary_history));
 		history = next(main, HistoryView.class);
-		assertEquals("contract \u0431\u0430\u043d\u043a book", rows((ListView) history.findViewById(ViewIds.historyList)));
 		history.findViewById(ViewIds.clearHistoryButton).performClick();
 		assertTrue(history.isFinishing() && SearchHistory.getHistory().isEmpty());
 	}

@@ -169,6 +169,15 @@ public class VoiceJobsTest {
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("book", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		assertFalse(playing());
+
+		// with the Russian voice installed, a Rus\u2192Eng card plays its recording from that file
+		TtsPlayer.stop();
+		Files.copy(Paths.get("stubs/server/voices/db_25_all.snd"), new File(voice.getParentFile(), "db_25_all.snd").toPath());
+		TtsPlayer.reload();
+		DictionaryUtils.openCardView(main, Dictionary.get().Find("\u043a\u043d\u0438\u0433\u0430", false, true), true);
+		card = next(main, CardView.class);
+		card.handleLink(link(card, "_play_"));
+		assertTrue(playing());
 	}
 
 	@Test
