@@ -1,7 +1,7 @@
 /*
  * Stand-in for the unavailable native dictionary engine. The real engine's native libraries
- * cannot be had; libdict-jni.so (stubs/native/dict-jni.c) hands every native method of
- * com.jaldeno.dictionary.Dictionary on to the static method of the same name here.
+ * cannot be had; libdict-jni.so (stubs/native/dict-jni.c) hands each native method of
+ * com.jaldeno.dictionary.Dictionary that the app calls on to the static method of the same name here.
  *
  * Data format (UTF-8 text, read from the APK's zip entry "assets/<tocTag>", or from the file
  * <tocTag> when dataDir is ""). One item per line; blank lines and lines starting with '#' are
@@ -466,11 +466,6 @@ public final class DictEngine
 
 	// ---- masks ----
 
-	public static synchronized int getMask()
-	{
-		return mask;
-	}
-
 	public static synchronized void setMask(int m)
 	{
 		mask = m;
@@ -484,12 +479,6 @@ public final class DictEngine
 	public static synchronized void maskSlang(boolean masked)
 	{
 		slangMasked = masked;
-	}
-
-	public static synchronized boolean isSlangWord(int index, boolean rev)
-	{
-		Entry e = entry(index, rev);
-		return e != null && (e.bits & SLANG) != 0;
 	}
 
 	/** Slang is switched by maskSlang alone: Main unhides it without touching the mask. */

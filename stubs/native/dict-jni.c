@@ -1,9 +1,9 @@
 /*
  * Stand-in for the unavailable native dictionary engine (libdict-jni.so).
  *
- * Every native method of com.jaldeno.dictionary.Dictionary is a thin trampoline to the static
- * method of the same name and arguments in the Java class engine.DictEngine (stubs/engine), which
- * does the work. The class is looked up on every call: FindClass inside a native method uses the
+ * Each native method of com.jaldeno.dictionary.Dictionary that the app calls is a thin trampoline
+ * to the static method of the same name and arguments in the Java class engine.DictEngine
+ * (stubs/engine), which does the work. The class is looked up on every call: FindClass inside a native method uses the
  * class loader of Dictionary (under Robolectric the sandbox loader), so nothing is cached across
  * class loaders. A missing class or method leaves its Java exception pending, which the caller
  * then sees; so does any exception thrown by the engine.
@@ -96,12 +96,6 @@ NATIVE(jboolean, checkKey)(JNIEnv *env, jobject self, jstring key)
 	return (*env)->CallStaticBooleanMethod(env, c, m, key);
 }
 
-NATIVE(jint, getMask)(JNIEnv *env, jobject self)
-{
-	ENGINE_METHOD("getMask", "()I", 0);
-	return (*env)->CallStaticIntMethod(env, c, m);
-}
-
 NATIVE(void, setMask)(JNIEnv *env, jobject self, jint mask)
 {
 	ENGINE_METHOD("setMask", "(I)V", );
@@ -118,12 +112,6 @@ NATIVE(jlong, getTVIndex)(JNIEnv *env, jobject self, jint index, jboolean revers
 {
 	ENGINE_METHOD("getTVIndex", "(IZJ)J", -1);
 	return (*env)->CallStaticLongMethod(env, c, m, index, reversed, influence);
-}
-
-NATIVE(jboolean, isSlangWord)(JNIEnv *env, jobject self, jint index, jboolean reversed)
-{
-	ENGINE_METHOD("isSlangWord", "(IZ)Z", JNI_FALSE);
-	return (*env)->CallStaticBooleanMethod(env, c, m, index, reversed);
 }
 
 NATIVE(jintArray, partialSearchEx)(JNIEnv *env, jobject self, jstring input, jint maxCount)

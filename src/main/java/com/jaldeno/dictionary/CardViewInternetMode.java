@@ -71,8 +71,7 @@ public class CardViewInternetMode extends Activity
 		Uri result = uriBuilder.build();
 		if (url.contains("_say_")) {
 			String text = result.getQueryParameter("word_text");
-			if (text != null)
-				DictionaryUtils.startSpeech(this, -1, text, Boolean.parseBoolean(result.getQueryParameter("reverse")));
+			DictionaryUtils.startSpeech(this, -1, text, Boolean.parseBoolean(result.getQueryParameter("reverse")));
 		} else if (url.contains("_add_")) {
 			// AddUserWord takes src_word as the first language's word and trg_word as the second's,
 			// whatever the direction, so the pair is swapped in the reverse direction.
@@ -89,16 +88,12 @@ public class CardViewInternetMode extends Activity
 
 		dictionary = Dictionary.get();
 		Bundle bundle = getIntent().getExtras();
-		if (dictionary == null || bundle == null) {
+		if (dictionary == null) {
 			finish();
 			return;
 		}
 		srcWord = bundle.getString("src_word");
 		trgWord = bundle.getString("trg_word");
-		if (srcWord == null || trgWord == null) {
-			finish();
-			return;
-		}
 		reverse = dictionary.getReversed();
 
 		setContentView(LayoutIds.cardViewInternetMode);

@@ -70,7 +70,7 @@ public final class IndexFile {
             	else if (curIndex < id)
             		lo = cur + 1;
             	else {
-            		IndexEntry entry = new IndexEntry(this);
+            		IndexEntry entry = new IndexEntry();
             		// Offset and length follow the id directly, so no further seek is needed.
             		entry.offset = reverseBytes(file.readInt());
             		entry.length = reverseBytes(file.readInt());

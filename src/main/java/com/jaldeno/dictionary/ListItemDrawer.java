@@ -8,10 +8,6 @@ import android.widget.TextView;
  * Root view of the drawer_item layout: the row's title with its icon on the left.
  */
 public final class ListItemDrawer extends TextView {
-	public ListItemDrawer(Context context) {
-		super(context);
-	}
-
 	public ListItemDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -25,10 +25,6 @@ public final class ListItemTV extends LinearLayout {
 	 */
 	String text;
 
-	public ListItemTV(Context context) {
-		super(context);
-	}
-
 	public ListItemTV(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

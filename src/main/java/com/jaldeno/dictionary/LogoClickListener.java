@@ -1,6 +1,5 @@
 package com.jaldeno.dictionary;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,10 +20,6 @@ final class LogoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		try {
-			about.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
-		} catch (ActivityNotFoundException e) {
-			// No browser: nothing to do.
-		}
+		about.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
 	}
 }

@@ -13,7 +13,11 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import server.StandInServer;
 
 /**
  * Starts the app's activities the way the app joins them. The app keeps its dictionary, user
@@ -21,6 +25,25 @@ import org.robolectric.Robolectric;
  */
 final class AppTestSupport {
 	private AppTestSupport() {
+	}
+
+	/**
+	 * The server stand-in for each test; AsyncTasks' background work runs at once, their results
+	 * still go through the main looper.
+	 */
+	static final class StandInServerRule extends ExternalResource {
+		private StandInServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = new StandInServer();
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		}
+
+		@Override
+		protected void after() {
+			server.close();
+		}
 	}
 
 	static void idle() {
@@ -53,12 +76,12 @@ final class AppTestSupport {
 		return activity;
 	}
 
-	/** The rows a list shows, space-separated. */
 	/** The text list row position shows. */
 	static String row(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
+	/** The rows a list shows, space-separated. */
 	static String rows(ListView list) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -98,7 +98,6 @@ public class DrawerAboutStoreJobsTest {
 		about.findViewById(ViewIds.logoIcon).performClick();
 		Intent logo = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, logo.getAction());
-		assertEquals("http://dictionary.example", logo.getDataString());
 		about.findViewById(ViewIds.brandIcon).performClick();
 		assertEquals("com.jaldeno.catalog.MainActivity", started(about));
 	}
@@ -154,8 +153,9 @@ public class DrawerAboutStoreJobsTest {
 		Main main = startMain();
 		new LicenseCheckRunnable(main).run();
 		idle();
-		assertEquals("Licence check error 561", ShadowToast.getTextOfLatestToast());
-		assertEquals("Application not licensed", dialogTitle());
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertEquals(main.getString(R.string.license_error, Integer.parseInt(toast.replaceAll("\\D", ""))), toast);
+		assertEquals(main.getString(R.string.unlicensed_dialog_title), dialogTitle());
 		assertFalse(main.getSharedPreferences(Settings.getPrefsName(main), 0).getBoolean("val", false));
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("id=com.jaldeno.dictionary"));

@@ -12,7 +12,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Node;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +46,6 @@ public class LanguageConfigTest {
 		assertRejected("id=\"x\" audio=\"a.snd\"");
 		assertRejected("id=\"9\"");
 		assertRejected("id=\"9\" audio=\"a.snd;b.snd\"");
-	}
-
-	@Test
-	public void configHasAVoiceForEachLanguageOfTheDictionary() {
-		VoiceConfig config = VoiceConfig.loadConfig(RuntimeEnvironment.getApplication().getAssets());
-		assertEquals(eLang.LANG_ENGLISH.value, config.getVoice(eLang.LANG_ENGLISH.value).id);
-		assertEquals(eLang.LANG_RUSSIAN.value, config.getVoice(eLang.LANG_RUSSIAN.value).id);
-		assertNull(config.getVoice(eLang.LANG_GERMAN.value));
 	}
 
 	@Test

@@ -87,10 +87,11 @@ public class MainJobsTest {
 		int book = type(main, "book");
 		DictionaryUtils.openCardView(main, book, false);
 		CardView card = next(main, CardView.class);
+		// next: bookcase's own record ("книжный шкаф") shows and book's ("книга") is gone; previous: book's is back
 		card.findViewById(ViewIds.nextButton).performClick();
-		assertTrue(cardHtml(card).contains("bookcase"));
+		assertTrue(cardHtml(card).contains("\u043a\u043d\u0438\u0436\u043d\u044b\u0439") && !cardHtml(card).contains("\u043a\u043d\u0438\u0433\u0430"));
 		card.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuPrevious));
-		assertTrue(cardHtml(card).contains("booklet") == false);
+		assertTrue(cardHtml(card).contains("\u043a\u043d\u0438\u0433\u0430"));
 
 		card.handleLink("com.jaldeno.dictionary:?_view_&word=" + Dictionary.get().findEx("bank", false) + "&reverse=false");
 		assertTrue(cardHtml(next(card, CardView.class)).contains("bankrupt"));

@@ -17,32 +17,22 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
-
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionAndTranslationJobsTest {
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer();
-		// The requests' background work runs at once; their results still go through the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
+	@Rule
+	public final AppTestSupport.StandInServerRule server = new AppTestSupport.StandInServerRule();
 
 	@After
-	public void stopServer() {
+	public void resetSettings() {
 		// as Main's first start sets them from fresh preferences
 		Settings.useInternet = true;
 		Settings.alwaysUseInternet = false;
-		server.close();
 	}
 
 	private static String text(Main main) {

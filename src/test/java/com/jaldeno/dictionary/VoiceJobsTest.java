@@ -25,27 +25,19 @@ import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VoiceJobsTest {
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
+	@Rule
+	public final AppTestSupport.StandInServerRule server = new AppTestSupport.StandInServerRule();
 
 	@After
 	public void cleanUp() {
@@ -53,7 +45,6 @@ public class VoiceJobsTest {
 		TtsPlayer.stop();
 		TtsPlayer.releaseSounds();
 		ReflectionHelpers.setStaticField(LanguageListAdapter.class, "items", null);
-		server.close();
 	}
 
 	/** Main, with the player and the voice list looking at this test's directories as at the app's first start. */
