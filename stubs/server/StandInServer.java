@@ -23,7 +23,8 @@ import java.util.Map;
  *
  * /translate answers the POSTed form (text, sl, tl) from stubs/server/glossary.txt, whose lines read
  * "dict|sent SL TL TEXT = T1; T2": a dict line gives a dictionary answer ({"dict":[{"terms":[...]}]}),
- * a sent line a sentence answer ({"sentences":[{"trans":...}]}); an unknown text gets "{}".
+ * a sent line a sentence answer ({"sentences":[{"trans":...}]}); nothing after "=" gives an empty list;
+ * an unknown text gets "{}".
  * /voices/NAME serves stubs/server/voices/NAME, else 404. The voice files are sound databases in
  * IndexFile's format: an int (skipped), the little-endian entry count, then entries (id, offset,
  * length; little-endian ints, sorted by id), then the data: 8-bit samples, one clip per sound id of
@@ -70,7 +71,7 @@ public final class StandInServer {
 				form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
 		}
 		String answer = "{}";
-		String key = form.get("sl") + " " + form.get("tl") + " " + form.get("text") + " = ";
+		String key = form.get("sl") + " " + form.get("tl") + " " + form.get("text") + " =";
 		for (String line : Files.readAllLines(HOME.resolve("glossary.txt"), StandardCharsets.UTF_8)) {
 			int space = line.indexOf(' ');
 			if (space < 0 || !line.startsWith(key, space + 1))
@@ -78,6 +79,8 @@ public final class StandInServer {
 			boolean dict = line.startsWith("dict");
 			StringBuilder items = new StringBuilder();
 			for (String t : line.substring(space + 1 + key.length()).split(";")) {
+				if (t.isBlank())
+					continue;
 				String quoted = '"' + t.trim().replace("\\", "\\\\").replace("\"", "\\\"") + '"';
 				items.append(items.length() == 0 ? "" : ",").append(dict ? quoted : "{\"trans\":" + quoted + "}");
 			}

@@ -149,6 +149,8 @@ public final class DownloadTask extends AsyncTask {
                 }
                 else {
                     deleteTempFile();
+                    status = 0;
+                    break;
                 }
             }
         }

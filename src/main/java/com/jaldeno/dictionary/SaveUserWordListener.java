@@ -31,13 +31,17 @@ final class SaveUserWordListener implements View.OnClickListener {
 		// -1 means a new word. Otherwise the old entry is deleted first, so editing replaces it
 		// rather than adding a second entry.
 		boolean isNeedUpdate = (userWordId!=-1);
-		if(isNeedUpdate) {
+		// Duplicates are checked by source text only, before the old entry goes; the edited
+		// word's own text is no duplicate. On success, the new key is returned as id_user_word
+		// with RESULT_OK.
+		Dictionary dict = Dictionary.get();
+		boolean isDuplicate = dict.isUserWordExist(src.getText().toString()) && !(isNeedUpdate
+				&& new EntryComparator(dict.getReversed(), SortOrder.BY_TEXT).compare(dict.getUserWord(userWordId), new WordEntry(src.getText().toString(), dict.getReversed())) == 0);
+		if(isNeedUpdate && !isDuplicate) {
 			Dictionary.get().deleteUserWord(userWordId);
 		}
 		
-		// Duplicates are checked by source text only. On success, the new key is returned as
-		// id_user_word with RESULT_OK.
-		if(!Dictionary.get().isUserWordExist(src.getText().toString())) {
+		if(!isDuplicate) {
 			// The spinner position is passed as the language direction.
 			int langDirection = directionSpinner.getSelectedItemPosition();
 			String [] entry = new String[2];

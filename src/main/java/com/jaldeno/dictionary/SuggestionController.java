@@ -132,7 +132,7 @@ public final class SuggestionController {
 		if(entryIds == null || entryIds.length == 0) {
 			clear();
 		} else {
-			lock.readLock().lock();
+			lock.writeLock().lock();
 			try {
 				Dictionary dictionary = Dictionary.get();
 				int entriesMax = (entryIds.length > maxEntries) ? 
@@ -144,7 +144,7 @@ public final class SuggestionController {
 					candidateView.setCandidates(suggestions);
 					candidateView.setVisibility(View.VISIBLE);
 			} finally {
-				lock.readLock().unlock();
+				lock.writeLock().unlock();
 			}
 		}
 	}

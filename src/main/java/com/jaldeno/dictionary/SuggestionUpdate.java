@@ -18,7 +18,7 @@ final class SuggestionUpdate implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.owner.isCurrentQuery(query)) {
-	    	owner.owner.serviceDone[serviceType.ordinal()] = false;
+	    	owner.owner.serviceDone[serviceType.ordinal()] = true;
 	    	if(code != 0) {
 	    		owner.owner.serviceCodes[serviceType.ordinal()] = code;
 	    	}

@@ -12,7 +12,7 @@ final class SuggestionViewListener implements ResultListener {
 	@Override
 	public final void onResult(int result, boolean done) {
         if(!done && result == 0 && owner.word != null) {
-        	owner.lock.readLock().lock();
+        	owner.lock.writeLock().lock();
         	try {
 	            owner.selected = owner.suggestions != null ? owner.suggestions.size() : 0;
 	            owner.suggestions.add(owner.word);
@@ -22,7 +22,7 @@ final class SuggestionViewListener implements ResultListener {
 	            owner.candidateView.setHighlighted(owner.suggestionFlag);
 	            owner.candidateView.setVisibility(View.VISIBLE);
         	} finally {
-        		owner.lock.readLock().unlock();
+        		owner.lock.writeLock().unlock();
         	}
         }
 	}

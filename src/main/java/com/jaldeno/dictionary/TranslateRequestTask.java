@@ -90,6 +90,7 @@ final class TranslateRequestTask extends AsyncTask {
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
+	    httpclient.getConnectionManager().shutdown();
         
         return result;
 	}
@@ -118,7 +119,7 @@ final class TranslateRequestTask extends AsyncTask {
 	                }
 	            }            
 	
-                callback.onResult(0, Provider.GOOGLE, str.substring(0, str.length() - 2), text);
+                callback.onResult(0, Provider.GOOGLE, str.length() > 1 ? str.substring(0, str.length() - 2) : str, text);
 	        } catch(JSONException e) {
 	            hadDictionary = false;
 	        }
@@ -130,7 +131,7 @@ final class TranslateRequestTask extends AsyncTask {
 	                for(int i = 0; i < arr.length(); ++i) {
 	                    str += arr.getJSONObject(i).getString("trans") + "; ";
 	                }
-	                callback.onResult(0, Provider.GOOGLE, str.substring(0, str.length() - 2), text);
+	                callback.onResult(0, Provider.GOOGLE, str.length() > 1 ? str.substring(0, str.length() - 2) : str, text);
 	            } catch(JSONException e) {
 	                callback.onResult(-1, Provider.GOOGLE, str, text);
 	            }

@@ -35,8 +35,8 @@ public class UserWordView extends Activity
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishWithResult();
+		super.onBackPressed();
 	}
 	
 	/**

@@ -16,9 +16,9 @@ final class WordFocusListener implements View.OnFocusChangeListener {
 		// Only on focus loss with a row selected is the highlight painted again.
 		if (!arg1 && activity.selectedPosition != -1) {
 			final ListView lview = (ListView)activity.findViewById(ViewIds.userWordList);
-			// getChildAt returns null when no child exists at that index, and the highlight is
-			// then skipped.
-			activity.highlightedView = lview.getChildAt(activity.selectedPosition);
+			// Children are the visible rows only; getChildAt returns null when the row is off
+			// screen, and the highlight is then skipped.
+			activity.highlightedView = lview.getChildAt(activity.selectedPosition - lview.getFirstVisiblePosition());
 
 			if (activity.highlightedView != null) {
 				activity.highlightedView.setBackgroundColor(Color.rgb(247, 150, 33));

@@ -97,6 +97,9 @@ public class SuggestionAndTranslationJobsTest {
 		assertEquals(asList("dog", "doggy"), field(view, "candidates"));
 		assertEquals(false, field(view, "highlighted"));
 		assertEquals(asList("house", "home"), field(type(main, "hous"), "candidates"));
+		// answers whose list is empty
+		assertEquals(asList("house", "housy"), field(type(main, "housy"), "candidates"));
+		assertEquals(asList("house", "housey"), field(type(main, "housey"), "candidates"));
 
 		Settings.alwaysUseInternet = true;
 		view = type(main, "book");

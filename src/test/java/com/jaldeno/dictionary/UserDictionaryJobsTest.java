@@ -120,6 +120,14 @@ public class UserDictionaryJobsTest {
 		add(words, "booker", "\u0431\u0443\u043a\u0435\u0440");
 		add(words, "cater", "\u043a\u044d\u0442\u0435\u0440");
 
+		// an edit to another word's text keeps the word; one that keeps its own text saves
+		words.onContextItemSelected(contextItem(2, 1));
+		save(words, "booker", "x");
+		assertEquals(main.getString(R.string.word_exist), dialogMessage());
+		assertEquals("booker cater", rows(list));
+		words.onContextItemSelected(contextItem(2, 1));
+		save(words, "cater", "x");
+		assertEquals("x", Dictionary.get().getUserWord(1).getText(true));
 		words.onContextItemSelected(contextItem(2, 1));
 		assertEquals("cater", save(words, "caterer", "\u043a\u044d\u0442\u0435\u0440"));
 		assertEquals(2, list.getAdapter().getCount());
@@ -142,6 +150,21 @@ public class UserDictionaryJobsTest {
 		confirm();
 		Dictionary.get().LoadUserDict();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void rowSelectedBelowTheFirstScreenIsHighlightedWhenFocusLeavesTheList() {
+		Main main = startMain();
+		for (int i = 10; i < 40; i++)
+			Dictionary.get().AddUserWord(new String[] { "zebra" + i, "\u0437\u0435\u0431\u0440\u0430" }, 0);
+		main.findViewById(ViewIds.userWordButton).performClick();
+		UserWordView words = next(main, UserWordView.class);
+		ListView list = (ListView) words.findViewById(ViewIds.userWordList);
+		list.setSelection(25);
+		idle();
+		words.selectedPosition = 25;
+		list.getOnFocusChangeListener().onFocusChange(list, false);
+		assertEquals("zebra35", ((TextView) words.highlightedView).getText().toString());
 	}
 
 	private static void openCard(Main main, String word) {

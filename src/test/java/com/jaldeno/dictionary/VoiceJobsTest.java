@@ -19,7 +19,11 @@ import android.speech.tts.TextToSpeech;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Locale;
@@ -119,7 +123,7 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void internalMemoryVoiceIsDeletedThereAndFailedDownloadChangesNothing() {
+	public void internalMemoryVoiceIsDeletedThereAndFailedDownloadChangesNothing() throws Exception {
 		Main main = start();
 		ListItemTV english = voiceRow(main, 0);
 		download(english, 1);
@@ -133,6 +137,20 @@ public class VoiceJobsTest {
 		download(russian, 0);
 		assertEquals(LanguageListAdapter.itemType, icon(russian));
 		assertEquals(0, new File(DictionaryUtils.getSoundDirectory(main, true)).list().length);
+
+		// a reply without a content length can't be checked whole
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(Files.readAllBytes(Paths.get("stubs/server/voices/db_25_all.snd")));
+			}
+		});
+		chunked.start();
+		System.setProperty("dictionary.download.url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/");
+		download(russian, 0);
+		chunked.stop(0);
+		assertEquals(LanguageListAdapter.itemType, icon(russian));
 	}
 
 	@Test
