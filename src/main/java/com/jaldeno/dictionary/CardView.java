@@ -573,9 +573,9 @@ public class CardView extends Activity
                 else
                 {
                     sb.append ("<br/>");
-                    // Each later transcription gets a link with its own voice index; the first
-                    // reuses the headword's link.
-                    usageLink = buildPlayLink (rec.m_DictId, reverse, t.m_TVIdx, text);
+                    // Each later transcription gets a link with its own voice index, simple cards
+                    // none; the first reuses the headword's link.
+                    usageLink = simpleCards ? "" : buildPlayLink (rec.m_DictId, reverse, t.m_TVIdx, text);
                 }
 
                 // On legacy Android the transcription becomes an inline PNG drawn with the

@@ -374,8 +374,7 @@ public class Dictionary {
 	 * Reads a whole asset into memory in 1 KB chunks. Returns null on any I/O error.
 	 */
 	public byte[] getData(String path) {
-		try {
-			InputStream is = m_context.getAssets().open(path);
+		try (InputStream is = m_context.getAssets().open(path)) {
 			ByteArrayOutputStream outbuffer = new ByteArrayOutputStream();
 			byte buf[] = new byte[1024];
 			int len;
@@ -399,6 +398,7 @@ public class Dictionary {
 		try {
 			AssetFileDescriptor afd = m_context.getAssets().openFd(path);
 			offset = afd.getStartOffset();		
+			afd.close();
 		} catch (IOException e) {
 		}
 			

@@ -40,7 +40,7 @@ public final class IndexFile {
                 file = null;
             }
             catch (IOException e) {
-                file = null;
+                close();
                 e.printStackTrace();
             }
             if (file != null)

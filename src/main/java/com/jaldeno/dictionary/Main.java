@@ -52,6 +52,7 @@ public class Main extends Activity
 	private SuggestionController suggester = null;
 	private ActionBarDrawerToggle drawerToggle = null;
 	private ImageButton searchButton = null;
+	private SearchTextWatcher searchWatcher = null;
 	final String TAG = Main.class.getSimpleName();
 
 
@@ -644,8 +645,11 @@ public class Main extends Activity
 				{
 					// search input text filtering
 					input.setTypeface(lightFont);
-					// TextWatcher - input, so we can handle some special input - enter
-					input.addTextChangedListener(new SearchTextWatcher(this, input, list));
+					// TextWatcher - input, so we can handle some special input - enter; the one of an
+					// earlier setup goes
+					input.removeTextChangedListener(searchWatcher);
+					searchWatcher = new SearchTextWatcher(this, input, list);
+					input.addTextChangedListener(searchWatcher);
 					// search on soft keyboard button
 					input.setOnEditorActionListener(new SearchEditorListener(this, m_dictionary, input));
 					input.setImeOptions(EditorInfo.IME_ACTION_GO);

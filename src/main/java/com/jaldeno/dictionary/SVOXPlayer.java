@@ -44,6 +44,9 @@ implements TextToSpeech.OnInitListener {
             this.textToSpeech.stop();
             this.textToSpeech.shutdown();
         }
+        if (this.audioTrack != null) {
+            this.audioTrack.release();
+        }
     }
 
     /**

@@ -95,7 +95,7 @@ extends Activity {
                 EditText editText = (EditText)searchView.findViewById(ViewIds.search_text);
                 string = editText != null ? editText.getText().toString() : "";
             } else if (searchView.entryIndices != null && searchView.entryIndices.length > n) {
-                string = dictionary.getEntry(searchView.entryIndices[n], false);
+                string = dictionary.getEntry(searchView.entryIndices[n], dictionary.getReversed());
             }
         }
         return string;

@@ -62,6 +62,7 @@ extends Activity {
             String string = dictionary.GetShortLngName(n).toLowerCase(Locale.US);
             InputStream inputStream = assetManager.open(string + "_dict.xml");
             NodeList nodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("dict");
+            inputStream.close();
             if (nodeList.getLength() != 0) {
                 Vector vector2 = new Vector();
                 int n2 = 0;

@@ -50,6 +50,7 @@ public final class SubdictLoader {
 			
 			final DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			final Document doc = db.parse(is);
+			is.close();
 			final Element root = doc.getDocumentElement();
 			final NodeList nodes = root.getElementsByTagName("subdict");
 			

@@ -40,6 +40,7 @@ public final class VoiceConfig {
 				DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
 				Document document = documentbuilder.parse(is);
+				is.close();
 				Element rootElm = document.getDocumentElement();
 				NodeList nodeList = rootElm.getElementsByTagName("lang");
 				SparseArray sparseArray = new SparseArray();
