@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchAndLookupJobsTest {
+public class SearchAndLookupTest {
 	private static final String BANK_RU = "\u0431\u0430\u043d\u043a";
 
 	@After

@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserDictionaryJobsTest {
+public class UserDictionaryTest {
 	@After
 	public void clearUserWords() {
 		Dictionary.get().deleteUserDict();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionAndTranslationJobsTest {
+public class SuggestionAndTranslationTest {
 	@Rule
 	public final AppTestSupport.StandInServerRule server = new AppTestSupport.StandInServerRule();
 

@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 	private static List<String> entries(Main main) {
 		ListView list = (ListView) main.findViewById(ViewIds.wordList);
 		List<String> words = new ArrayList<String>();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoiceJobsTest {
+public class VoiceTest {
 	@Rule
 	public final AppTestSupport.StandInServerRule server = new AppTestSupport.StandInServerRule();
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainTest {
 	private static ListView list(Main main) {
 		return (ListView) main.findViewById(ViewIds.wordList);
 	}
