@@ -33,8 +33,8 @@ final class AutoAdvanceLayout extends LinearLayout {
 			  cardView.currentIndex++;
 			  // Once the last record is shown, the more-records view is hidden.
 			  if( cardView.currentIndex +1  == cardView.dictionary.getCount(cardView.reverse)){
-				  View lastArticle = findViewById(ViewIds.nextButton);
-				  lastArticle.setVisibility(View.GONE);
+				  View nextButton = findViewById(ViewIds.nextButton);
+				  nextButton.setVisibility(View.GONE);
 			  }
 
 			  final WordRecord wr =  cardView.dictionary.translate(cardView.currentIndex, cardView.reverse);

@@ -7,20 +7,15 @@ import android.text.Html;
  * Supplies drawables for img tags in card HTML.
  */
 final class CardImageGetter implements Html.ImageGetter {
-	CardImageGetter(CardView view) {
-		cardView = view;
+	CardImageGetter(CardView cardView) {
+		this.cardView = cardView;
 		
-		pButtonImage = null;
 		pButtonImage = cardView.getResources().getDrawable(DrawableIds.playButton);
 		// Bounds must be set or Html lays the image out with zero size.
 		pButtonImage.setBounds(0, 0, pButtonImage.getIntrinsicWidth(), pButtonImage.getIntrinsicHeight());
 		
-		pAddButtonImage = null;
 		pAddButtonImage = cardView.getResources().getDrawable(DrawableIds.addButton);
 		pAddButtonImage.setBounds(0, 0, pAddButtonImage.getIntrinsicWidth(), pAddButtonImage.getIntrinsicHeight());
-	}
-	CardImageGetter(CardView cv, byte b0) {
-		this(cv);
 	}
 	
 	/**

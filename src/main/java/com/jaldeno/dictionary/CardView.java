@@ -62,14 +62,14 @@ public class CardView extends Activity
     final private String separator = "<hr>";
     Dictionary dictionary = null;
     private CardImageGetter imageGetter;
-    int pendingIndex = 0;
+    int loadPending = 0;
     /**
      * Holds the whole WebView page, header plus records. It stays null in the TextView layout, so
      * the page-editing methods apply only after showRecordInWebView.
      */
     StringBuilder htmlBuffer = null;
-    StringBuilder scratchBuffer = new StringBuilder (2048);
-    float zoomLevel = 0;
+    StringBuilder laidOutHtml = new StringBuilder (2048);
+    float lastContentHeight = 0;
     boolean forward = false;
 
     /**
@@ -140,7 +140,7 @@ public class CardView extends Activity
     /**
      * Masks past the table give ""; the mask must not be negative.
      */
-    static private final String getGenderId (int genderMask)
+    static private final String getGenderLabel (int genderMask)
     {
         return (genderMask < genderLabels.length)
             ? genderLabels [genderMask]
@@ -327,8 +327,7 @@ public class CardView extends Activity
 
     private String buildDirectionCss (boolean direction)
     {
-        String css = buildLangCss (dictionary, direction);
-        return css;
+        return buildLangCss (dictionary, direction);
     }
 
     /**
@@ -390,7 +389,7 @@ public class CardView extends Activity
             {
                 buf.append ("<i>");
                 buf.append (getPartOfSpeechLabel (el.m_POFS));
-                buf.append (getGenderId (el.m_Sex));
+                buf.append (getGenderLabel (el.m_Sex));
                 buf.append ("</i><br/>");
 
                 boolean first = true;
@@ -402,7 +401,7 @@ public class CardView extends Activity
                         buf.append (";");
 
                     String entryText = getEntryText (tr.m_DictId, tr.m_Direction);
-                    buf.append (getGenderId (tr.m_Sex));
+                    buf.append (getGenderLabel (tr.m_Sex));
                     buf.append (buildWordLink (tr.m_DictId, tr.m_Direction, tr.m_Translation, (entryText != null)));
                     buf.append (colorBracketed (tr.m_Romanisation, "black"));
                     buf.append (colorBracketed (tr.m_Subject, "green"));
@@ -550,17 +549,17 @@ public class CardView extends Activity
             && rec.m_Transcriptions [0].m_Transcription != null
             && 0 != rec.m_Transcriptions [0].m_Transcription.length ();
 
-        boolean iswordLinkMasked = DictionaryUtils.isMasked (rec.m_Word);
+        boolean isMaskedWord = DictionaryUtils.isMasked (rec.m_Word);
         boolean isLastUserEntry = dictionary.isLastUserEntry ();
         if (isLastUserEntry)
             sb.append ("<font color=\"red\">");
         sb.append (wrapInDiv (text
             , reverse
-            , (hasUsageLink || iswordLinkMasked) ? "" : usageLink)).append ("\n");
+            , (hasUsageLink || isMaskedWord) ? "" : usageLink)).append ("\n");
         if (isLastUserEntry)
             sb.append ("</font>");
 
-        if (null != rec.m_Roman && 0 != rec.m_Roman.length () && !iswordLinkMasked)
+        if (null != rec.m_Roman && 0 != rec.m_Roman.length () && !isMaskedWord)
             sb.append (wrapInDiv ("[" + rec.m_Roman + "]", reverse, "")).append ("<br/>\n");
 
         boolean first = true;
@@ -594,7 +593,7 @@ public class CardView extends Activity
                         .append ("]</font>\n");
                 }
 
-                if (!iswordLinkMasked && usageLink.length() > 0)
+                if (!isMaskedWord && usageLink.length() > 0)
                     sb.append (usageLink).append ("<br/>\n");
 
                 sb.append ("<br/>\n");
@@ -602,7 +601,7 @@ public class CardView extends Activity
             for (POSElement el: t.m_Meanings)
             {
                 String term = getPartOfSpeechLabel (el.m_POFS)
-                    + getGenderId (el.m_Sex);
+                    + getGenderLabel (el.m_Sex);
 
                 if (0 != el.m_POFS)
                 {
@@ -651,7 +650,7 @@ public class CardView extends Activity
                     if (false == simpleCards)
                         sb.append (buildPlayLink (tr.m_DictId, tr.m_Direction, 0, tr.m_Translation));
 
-                    String transGender = getGenderId (tr.m_Sex);
+                    String transGender = getGenderLabel (tr.m_Sex);
                     if (transGender.length() > 0)
                         sb.append (transGender);
                 }
@@ -927,10 +926,9 @@ public class CardView extends Activity
      */
     void handleLink (String urlLink)
     {
-        Uri result = null;
         Uri.Builder uriBuilder = new Uri.Builder ();
         uriBuilder.encodedQuery (urlLink);
-        result = uriBuilder.build ();
+        Uri result = uriBuilder.build ();
         String entryString = result.getQueryParameter ("word");
         if (null != entryString)
         {
@@ -1038,7 +1036,7 @@ public class CardView extends Activity
                 // drop the last record when the content is already tall enough
                 if (segmentLengths.size () > 2 && view.getContentHeight () * view.getScale () * (segmentLengths.size() + 1) >= lay.getBottom () * segmentLengths.size ())
                 {
-                    htmlBuffer.delete (htmlBuffer.length () - (Integer) segmentLengths.lastElement (), htmlBuffer.length ());
+                    htmlBuffer.delete (htmlBuffer.length () - segmentLengths.lastElement (), htmlBuffer.length ());
                     segmentLengths.remove (segmentLengths.size() - 1);
                     currentIndex--;
                     findViewById (ViewIds.nextButton).setVisibility (View.VISIBLE);
@@ -1065,7 +1063,7 @@ public class CardView extends Activity
                 // The separator is counted in the old first record, now at index 2, so each later
                 // record still begins with it.
                 segmentLengths.insertElementAt (sb.length() - separator.length(), 1);
-                segmentLengths.setElementAt (((Integer) segmentLengths.get (2)) + separator.length (), 2);
+                segmentLengths.setElementAt (segmentLengths.get (2) + separator.length (), 2);
 
                 wordIndex--;
                 if (wordIndex == 0)
@@ -1086,7 +1084,7 @@ public class CardView extends Activity
     {
         // At least one record must follow the header. With only element 0 left, this would delete
         // the style header itself.
-        htmlBuffer.delete (htmlBuffer.length () - (Integer) segmentLengths.lastElement (), htmlBuffer.length ());
+        htmlBuffer.delete (htmlBuffer.length () - segmentLengths.lastElement (), htmlBuffer.length ());
         segmentLengths.remove (segmentLengths.size () - 1);
         currentIndex--;
         view.loadDataWithBaseURL ("file:///android_asset/", htmlBuffer.toString (), "text/html", "utf-8", null);
@@ -1114,9 +1112,9 @@ public class CardView extends Activity
     }
 
     @Override
-    public void onConfigurationChanged (Configuration mewConfig)
+    public void onConfigurationChanged (Configuration newConfig)
     {
-        super.onConfigurationChanged (mewConfig);
+        super.onConfigurationChanged (newConfig);
         bindNavigationButtons ();
     }
 
@@ -1230,7 +1228,7 @@ public class CardView extends Activity
                         final ZoomableLayout zoomLay = new ZoomableLayout (this, this);
                         ZoomButtonsController zoomControls = new ZoomButtonsController(zoomLay);
                         zoomLay.zoomControls = zoomControls;
-                        zoomControls.setOnZoomListener (new ZoomListener2 (this, zoomControls, lay));
+                        zoomControls.setOnZoomListener (new CardZoomListener (this, zoomControls, lay));
                         zoomControls.setZoomSpeed (500);
                         zoomControls.setAutoDismissed (true);
                         zoomControls.setVisible (true);
@@ -1240,7 +1238,7 @@ public class CardView extends Activity
                         zoomLay.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 }
                         frameLay.addView (zoomLay);
-                        ZoomTouchListener2 touchListener = new ZoomTouchListener2 (this, zoomControls);
+                        CardZoomTouchListener touchListener = new CardZoomTouchListener (this, zoomControls);
                         {
                             // The touch listener goes only on children present now, so
                             // addRecordViews must run before this loop.
@@ -1308,7 +1306,6 @@ public class CardView extends Activity
 
                 case KeyEvent.KEYCODE_BUTTON_B:
                 {
-                    int index = wordIndex;
                     boolean rev = reverse;
                     WebView.HitTestResult hitTest = view.getHitTestResult ();
                     if (null != hitTest)
@@ -1346,7 +1343,7 @@ public class CardView extends Activity
                         }
                         else
                         {
-                            id = Dictionary.get ().getIndex (index, rev);
+                            id = Dictionary.get ().getIndex (wordIndex, rev);
                             // The last user entry has no dictionary sound, so its text is spoken
                             // with id -1.
                             if (Dictionary.get ().isLastUserEntry ())

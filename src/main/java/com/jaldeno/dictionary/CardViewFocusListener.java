@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 final class CardViewFocusListener implements View.OnFocusChangeListener
 {
-	CardViewFocusListener(CardView view) {
-		cardView = view;
+	CardViewFocusListener(CardView cardView) {
+		this.cardView = cardView;
 	}
 	
 	/**

@@ -121,7 +121,7 @@ public class CardViewInternetMode extends Activity
 		sb.append(buildAddLink());
 
 		WebView view = new WebView(this);
-		view.setWebViewClient(new ModeWebViewClient(this, (byte) 0));
+		view.setWebViewClient(new ModeWebViewClient(this));
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		view.getSettings().setBuiltInZoomControls(true);
 		// The asset base URL lets btn_play.png and btn_add.png load from assets.
@@ -155,7 +155,7 @@ public class CardViewInternetMode extends Activity
 		ZoomLayout zoomLay = new ZoomLayout(this, this);
 		ZoomButtonsController zoomControls = new ZoomButtonsController(zoomLay);
 		zoomLay.zoomController = zoomControls;
-		zoomControls.setOnZoomListener(new ZoomListener(this, zoomControls, lay));
+		zoomControls.setOnZoomListener(new ModeZoomListener(this, zoomControls, lay));
 		zoomControls.setZoomSpeed(500);
 		zoomControls.setAutoDismissed(true);
 		zoomControls.setVisible(true);
@@ -163,7 +163,7 @@ public class CardViewInternetMode extends Activity
 		zoomLay.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		frameLay.addView(zoomLay);
 
-		ZoomTouchListener touchListener = new ZoomTouchListener(this, zoomControls);
+		ModeZoomTouchListener touchListener = new ModeZoomTouchListener(this, zoomControls);
 		for (int child = 0; child != lay.getChildCount(); child++)
 			lay.getChildAt(child).setOnTouchListener(touchListener);
 		frameLay.setOnTouchListener(touchListener);
@@ -180,7 +180,7 @@ public class CardViewInternetMode extends Activity
 		tv.setTypeface(tf);
 
 		if (null == imageGetter)
-			imageGetter = new ModeImageGetter(this, (byte) 0);
+			imageGetter = new ModeImageGetter(this);
 
 		Spanned sp = Html.fromHtml(htmlText, imageGetter, null);
 		Spannable s = (Spannable) sp;

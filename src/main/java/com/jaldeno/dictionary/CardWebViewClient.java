@@ -7,33 +7,29 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 final class CardWebViewClient extends WebViewClient {
-	CardWebViewClient(CardView view) {
-		cardView = view;
-	}
-	CardWebViewClient(CardView cardView2, byte b0) {
-		this(cardView2);
+	CardWebViewClient(CardView cardView) {
+		this.cardView = cardView;
 	}
 	
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted (view, url, favicon);
 		// Marks a load in progress, so onPageFinished acts only once per started load.
-		cardView.pendingIndex = 1;
+		cardView.loadPending = 1;
 	}
 	
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if(cardView.pendingIndex == 0)
+		if(cardView.loadPending == 0)
 			return;
-		cardView.pendingIndex = 0;
+		cardView.loadPending = 0;
 		LinearLayout innerLayout = (LinearLayout) cardView.findViewById(ViewIds.cardLayout);
 		// Converts content height to device pixels. For example, 400 × 1.5 density gives 600.
-		int contentHeight = (int) (((float) view.getContentHeight()) * cardView.getResources().getDisplayMetrics().density);
+		int contentHeight = (int) (view.getContentHeight() * cardView.getResources().getDisplayMetrics().density);
 		int parentHeight = innerLayout.getHeight();
-		// zoomLevel holds the last laid-out height. The same HTML at the same nonzero height needs
-		// no work.
-		if(!cardView.scratchBuffer.toString().equals(cardView.htmlBuffer.toString()) || contentHeight != cardView.zoomLevel || contentHeight == 0)
+		// The same HTML at the same nonzero height as last laid out needs no work.
+		if(!cardView.laidOutHtml.toString().equals(cardView.htmlBuffer.toString()) || contentHeight != cardView.lastContentHeight || contentHeight == 0)
 		{
-			if(cardView.zoomLevel <= parentHeight)
+			if(cardView.lastContentHeight <= parentHeight)
 			{
 		 		if (cardView.isDone)
 					cardView.isDone = false;
@@ -42,11 +38,11 @@ final class CardWebViewClient extends WebViewClient {
 			{
 				// Fits the parent, so the HTML is recorded as laid out.
 				cardView.appendNextRecord(view);
-				cardView.scratchBuffer.replace(0, cardView.scratchBuffer.length(), cardView.htmlBuffer.toString());
+				cardView.laidOutHtml.replace(0, cardView.laidOutHtml.length(), cardView.htmlBuffer.toString());
 				cardView.isDone = true;
 				cardView.isBusy = false;
 			}
-			else if(contentHeight > parentHeight && !cardView.isDone && !cardView.isBusy && !cardView.scratchBuffer.toString().equals(cardView.htmlBuffer.toString()))
+			else if(contentHeight > parentHeight && !cardView.isDone && !cardView.isBusy && !cardView.laidOutHtml.toString().equals(cardView.htmlBuffer.toString()))
 			{
 				// Too tall on a first attempt. isBusy stops the next finish from scaling again.
 				cardView.removeLastRecord(view);
@@ -56,11 +52,11 @@ final class CardWebViewClient extends WebViewClient {
 			else
 			{
 				// Accepts the content as it is and records the HTML.
-				cardView.scratchBuffer.replace(0, cardView.scratchBuffer.length(), cardView.htmlBuffer.toString());
+				cardView.laidOutHtml.replace(0, cardView.laidOutHtml.length(), cardView.htmlBuffer.toString());
 				cardView.isDone = false;
 				cardView.isBusy = false;
 			}
-			cardView.zoomLevel = contentHeight;
+			cardView.lastContentHeight = contentHeight;
 			if(cardView.forward) {
 				// forward scrolls to the end of the content.
 				int yOffset = contentHeight - parentHeight;

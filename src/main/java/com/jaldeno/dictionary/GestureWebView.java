@@ -9,10 +9,10 @@ import android.webkit.WebView;
  * WebView that also feeds touches to a fling detector, which navigates between words.
  */
 public final class GestureWebView extends WebView {
-	public GestureWebView(CardView view, Context context) {
+	public GestureWebView(CardView cardView, Context context) {
 		super (context);
 		lastScrollY = 0;
-		owner = view;
+		owner = cardView;
 		gestureListener = new WebViewFlingListener(this);
 		gestureDetector = new GestureDetector (context, gestureListener);
 		

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class LinkSpan extends ClickableSpan
 {
-	LinkSpan(CardViewInternetMode cardViewInternetMode, String ulr) {
+	LinkSpan(CardViewInternetMode cardViewInternetMode, String url) {
 		mode = cardViewInternetMode;
-		url = ulr;
+		this.url = url;
 	}
 
 	public final void onClick(View view) {

@@ -8,20 +8,15 @@ import android.text.Html;
  */
 final class ModeImageGetter implements Html.ImageGetter
 {
-	private ModeImageGetter(CardViewInternetMode cardViewInternetMode) {
+	ModeImageGetter(CardViewInternetMode cardViewInternetMode) {
 		mode = cardViewInternetMode;
 		
-		pButtonImage = null;
 		pButtonImage = mode.getResources().getDrawable(DrawableIds.playButton);
 		// Bounds set once here so Html can lay the images out.
 		pButtonImage.setBounds(0, 0, pButtonImage.getIntrinsicWidth(), pButtonImage.getIntrinsicHeight());
 		
-		pAddButtonImage = null;
 		pAddButtonImage = mode.getResources().getDrawable(DrawableIds.addButton);
 		pAddButtonImage.setBounds(0, 0, pAddButtonImage.getIntrinsicWidth(), pAddButtonImage.getIntrinsicHeight());
-	}
-	ModeImageGetter(CardViewInternetMode cardViewInternetMode, byte b0) {
-		this(cardViewInternetMode);
 	}
 	
 	/**

@@ -6,11 +6,8 @@ import android.webkit.WebViewClient;
 
 final class ModeWebViewClient extends WebViewClient
 {
-	private ModeWebViewClient(CardViewInternetMode cardViewInternetMode) {
+	ModeWebViewClient(CardViewInternetMode cardViewInternetMode) {
 		mode = cardViewInternetMode;
-	}
-	ModeWebViewClient(CardViewInternetMode cardViewInternetMode, byte b) {
-		this(cardViewInternetMode);
 	}
 	
 	public final void onReceivedError(WebView view, int errId, String description, String url) {}
@@ -33,9 +30,9 @@ final class ModeWebViewClient extends WebViewClient
 		{
 			mode.handleLink(url);
 		}
-		catch(NumberFormatException numberformatexception)
+		catch(NumberFormatException e)
 		{
-			numberformatexception.printStackTrace();
+			e.printStackTrace();
 		}
 		return true;
 	}

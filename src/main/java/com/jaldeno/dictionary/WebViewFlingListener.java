@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 final class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener {
-	WebViewFlingListener(GestureWebView gwebView) {
-		webView = gwebView;
+	WebViewFlingListener(GestureWebView webView) {
+		this.webView = webView;
 	}
 	
 	/**

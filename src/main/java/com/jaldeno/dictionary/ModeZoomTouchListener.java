@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ZoomButtonsController;
 
-final class ZoomTouchListener implements View.OnTouchListener
+final class ModeZoomTouchListener implements View.OnTouchListener
 {
-	ZoomTouchListener(CardViewInternetMode cardViewInternetMode, ZoomButtonsController controller) {
+	ModeZoomTouchListener(CardViewInternetMode cardViewInternetMode, ZoomButtonsController controller) {
 		mode = cardViewInternetMode;
 		zoomController = controller;
 	}

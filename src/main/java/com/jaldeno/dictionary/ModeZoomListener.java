@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-final class ZoomListener implements ZoomButtonsController.OnZoomListener {
-	ZoomListener(CardViewInternetMode cardViewInternetMode, ZoomButtonsController controller, LinearLayout mainLayout)
+final class ModeZoomListener implements ZoomButtonsController.OnZoomListener {
+	ModeZoomListener(CardViewInternetMode cardViewInternetMode, ZoomButtonsController controller, LinearLayout mainLayout)
 	{
 		mode = cardViewInternetMode;
 		zoomController = controller;
@@ -17,13 +17,13 @@ final class ZoomListener implements ZoomButtonsController.OnZoomListener {
 		maxZoomLevel = 6;
 	}
 	
-	public final void onVisibilityChanged(boolean flag) {
-		zoomController.setVisible(flag);
+	public final void onVisibilityChanged(boolean visible) {
+		zoomController.setVisible(visible);
 	}
 	
-	public final void onZoom(boolean flag) {
+	public final void onZoom(boolean zoomIn) {
 		int oldZoomLevel = zoomLevel;
-		zoomLevel += flag ? 1 : - 1;
+		zoomLevel += zoomIn ? 1 : - 1;
 		zoomLevel = zoomLevel > maxZoomLevel ? maxZoomLevel : (zoomLevel < 0 ? 0 : zoomLevel);
 		if(oldZoomLevel != zoomLevel)
 		{
@@ -53,7 +53,7 @@ final class ZoomListener implements ZoomButtonsController.OnZoomListener {
 	 * 0.75 + level/8: level 0 is 0.75 and level 6 is 1.5.
 	 */
 	private static float levelToScale(int level) {
-		return 0.75F + (float)level / 8F;
+		return 0.75F + level / 8F;
 	}
 	
 	

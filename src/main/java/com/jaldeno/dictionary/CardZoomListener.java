@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-final class ZoomListener2 implements ZoomButtonsController.OnZoomListener {
+final class CardZoomListener implements ZoomButtonsController.OnZoomListener {
 
 	final CardView cardView;
 	final ZoomButtonsController zoomControls;
@@ -15,7 +15,7 @@ final class ZoomListener2 implements ZoomButtonsController.OnZoomListener {
 	private int zoomLevel;
 	private int maxZoomLevel;
 
-	ZoomListener2(CardView cardView, ZoomButtonsController zoomControls, LinearLayout textContainer) {
+	CardZoomListener(CardView cardView, ZoomButtonsController zoomControls, LinearLayout textContainer) {
 		this.cardView = cardView;
 		this.zoomControls = zoomControls;
 		this.textContainer = textContainer;

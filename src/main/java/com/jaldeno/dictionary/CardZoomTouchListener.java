@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ZoomButtonsController;
 
-final class ZoomTouchListener2 implements View.OnTouchListener {
+final class CardZoomTouchListener implements View.OnTouchListener {
 
 	final CardView cardView;
 	final ZoomButtonsController zoomControls;
 
-	ZoomTouchListener2(CardView cardView, ZoomButtonsController zoomControls) {
+	CardZoomTouchListener(CardView cardView, ZoomButtonsController zoomControls) {
 		this.cardView = cardView;
 		this.zoomControls = zoomControls;
 	}
