@@ -1,6 +1,5 @@
 package com.jaldeno.dictionary;
 
-import codec.base64.Base64Encoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1490,7 +1490,7 @@ public class CardView extends Activity
             bmp.compress (Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bitmap = baos.toByteArray ();
 
-            String encodedString = Base64Encoder.encode (bitmap);
+            String encodedString = Base64.encodeToString (bitmap, Base64.NO_WRAP);
 
             // A null encoding leaves the data empty.
             if (null != encodedString)
