@@ -11,7 +11,7 @@ public final class AppRater {
     private static boolean rateDialogShown = false;
 
     public static void showRateDialog(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Runs at most once per process because of the static flag, and never after
         // "dontshowagain" is stored.
         if (prefs.getBoolean("dontshowagain", false) || rateDialogShown) {

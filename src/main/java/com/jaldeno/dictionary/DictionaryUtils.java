@@ -155,9 +155,9 @@ public class DictionaryUtils {
      */
 	public static void setButtonClickListener(Activity activity, int id, View.OnClickListener listener)
 	{		
-		ImageButton createWord = (ImageButton)activity.findViewById(id);
-		if(createWord !=null) {
-			createWord.setOnClickListener(listener);
+		ImageButton button = (ImageButton)activity.findViewById(id);
+		if(button !=null) {
+			button.setOnClickListener(listener);
 		}
 	}
 
@@ -265,8 +265,8 @@ public class DictionaryUtils {
         
        
         builder.setSingleChoiceItems(adp, LanguageListAdapter.getTypeCount(), null);
-        AlertDialog al = builder.create();
-        al.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class DictionaryUtils {
   
     public static boolean isLegacyAndroid() {
     	// API level 7 or 8 only.
-    	return (7 == android.os.Build.VERSION.SDK_INT || 8 == android.os.Build.VERSION.SDK_INT);
+    	return (android.os.Build.VERSION_CODES.ECLAIR_MR1 == android.os.Build.VERSION.SDK_INT || android.os.Build.VERSION_CODES.FROYO == android.os.Build.VERSION.SDK_INT);
 	}
     
     public static boolean isNetworkConnected(Context context) {
@@ -396,11 +396,9 @@ public class DictionaryUtils {
     public static String getStorageSoundDirectory(Context context) {
        	// With the language property, the folder is the INTERNAL_STORAGE environment value plus
        	// "/sound"; otherwise it is the app's internal files directory.
-       	String soundFolder = hasLanguageProperty()
+       	return hasLanguageProperty()
                 ? System.getenv("INTERNAL_STORAGE") + "/sound"
                 : context.getFilesDir().toString();
-
-    	return soundFolder;
     }
 
     /**

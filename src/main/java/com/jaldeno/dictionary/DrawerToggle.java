@@ -14,11 +14,10 @@ final class DrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public final void onDrawerStateChanged(final int which) {
-		super.onDrawerStateChanged(which);
-		// State 2 is DrawerLayout.STATE_SETTLING, so the options menu is rebuilt as the drawer
-		// settles.
-		if (which == 2)
+	public final void onDrawerStateChanged(final int newState) {
+		super.onDrawerStateChanged(newState);
+		// The options menu is rebuilt as the drawer settles.
+		if (newState == DrawerLayout.STATE_SETTLING)
 			main.invalidateOptionsMenu();
 	}
 

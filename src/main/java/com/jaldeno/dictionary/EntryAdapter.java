@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 final class EntryAdapter extends BaseAdapter {
 
-	final boolean[] flags;
+	final boolean[] rtl;
 	final Typeface typeface;
 	final Main activity;
 	final Dictionary dictionary;
 	
-	EntryAdapter(Main a, Dictionary d, boolean[] f, Typeface t) {
-		activity = a;
-		dictionary = d;
-		flags = f;
-		typeface = t;
+	EntryAdapter(Main activity, Dictionary dictionary, boolean[] rtl, Typeface typeface) {
+		this.activity = activity;
+		this.dictionary = dictionary;
+		this.rtl = rtl;
+		this.typeface = typeface;
 	}
 	
 	@Override
@@ -47,11 +47,11 @@ final class EntryAdapter extends BaseAdapter {
 		} else {
 			view = new TextView(activity);
 		}
-		boolean lvl = dictionary.getReversed();
-		String entry = dictionary.getEntry(position, lvl);
+		boolean reversed = dictionary.getReversed();
+		String entry = dictionary.getEntry(position, reversed);
 		boolean forThesaurus = entry.indexOf(": ") != -1;
 		int gravity;
-		if (flags[lvl ? 1 : 0])
+		if (rtl[reversed ? 1 : 0])
 			gravity = Gravity.RIGHT;
 		else
 			gravity = Gravity.LEFT;

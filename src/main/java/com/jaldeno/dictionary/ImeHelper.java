@@ -32,9 +32,8 @@ public final class ImeHelper {
 	// Returns 0x200 when the ALT keyboard layout should be used, otherwise 0.
 	public static int computeLanguageFlags(boolean isReversed, boolean m_bLoadedInReverseDirection) {
 		Dictionary dictionary = Dictionary.get();
-		int direction = dictionary.NgetLanguageCode(isReversed);
-		boolean flagLanguage = direction == eLang.LANG_RUSSIAN.value;
-		boolean useAlt = flagLanguage;
+		int languageCode = dictionary.NgetLanguageCode(isReversed);
+		boolean useAlt = languageCode == eLang.LANG_RUSSIAN.value;
 		if (!useAlt) {
 			if (isReversed) {
 				int code = dictionary.NgetLanguageCode(!isReversed);
@@ -59,8 +58,7 @@ public final class ImeHelper {
     		try {
     			Class<?> systemProps = Class.forName("android.os.SystemProperties");
     			Method get = systemProps.getMethod("get", String.class, String.class);
-    			Object result = get.invoke(systemProps, "ro.product.keyboard.bilingual", "unknown");
-    			bilingualProp = (String)result; 
+    			bilingualProp = (String) get.invoke(systemProps, "ro.product.keyboard.bilingual", "unknown");
     			bilingualFlag = bilingualProp.equals("1");
     		} catch (Exception e) {
     			// property not readable; keep the previous value

@@ -17,7 +17,6 @@ final class IntentHandler {
 		main = m;
 		position = -1;
 		finishOnMiss = false;
-		intent = null;
 		intent = main.getIntent();
 	}
 
@@ -49,8 +48,7 @@ final class IntentHandler {
 			}
 			pos = dictionary.Find(text, false);
 			String entry = dictionary.getEntry(pos, dictionary.getReversed());
-			boolean result = dictionary.isExactFindResult();
-			if (!result)
+			if (!dictionary.isExactFindResult())
 				if (finishOnMiss) {
 					pos = -1;
 					main.finish();
@@ -59,8 +57,8 @@ final class IntentHandler {
 				else {
 					pos = -1;
 					Context ctx = main.getApplicationContext();
-					String summaryT = main.getResources().getString(R.string.no_article);
-					Toast.makeText(ctx, summaryT, Toast.LENGTH_SHORT).show();
+					String message = main.getResources().getString(R.string.no_article);
+					Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 					main.finish();
 				}
 		} while (false);

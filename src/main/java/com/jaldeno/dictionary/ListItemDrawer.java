@@ -16,7 +16,7 @@ public final class ListItemDrawer extends TextView {
 		super(context, attrs, defStyle);
 	}
 
-	public final void bind(MenuItem2 item) {
+	public final void bind(DrawerMenuItem item) {
 		setText(item.title);
 		// An icon of 0 clears the drawable.
 		setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);

@@ -90,16 +90,16 @@ public class Main extends Activity
 				}
 				// For a four-character value such as "enru", the forward pair is "enru" and the
 				// second is "ruen"; values of other lengths give overlapping halves.
-				int i = langPair.length();
+				int length = langPair.length();
 				if (!isSecond)
 				{
-					pair = langPair.substring(0, i - 2).toLowerCase(Locale.US);
-					pair += langPair.substring(2, i).toLowerCase(Locale.US);
+					pair = langPair.substring(0, length - 2).toLowerCase(Locale.US);
+					pair += langPair.substring(2, length).toLowerCase(Locale.US);
 				}
 				else
 				{
-					pair = langPair.substring(2, i).toLowerCase(Locale.US);
-					pair += langPair.substring(0, i - 2).toLowerCase(Locale.US);
+					pair = langPair.substring(2, length).toLowerCase(Locale.US);
+					pair += langPair.substring(0, length - 2).toLowerCase(Locale.US);
 				}
 			}
 			else
@@ -188,7 +188,7 @@ public class Main extends Activity
 			dictPath += filesDir.substring(5) + "/";
 		}
 		// append dictionary file name
-		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 		// On other devices the path is only the configured file name, "dict.mp3" by default.
 		dictPath += config.getString("dict", "dict.mp3");
 		return dictPath;
@@ -245,7 +245,7 @@ public class Main extends Activity
 		{
 			startActivity(new Intent(getApplicationContext(), Settings.class));
 		}
-		else if (itemId == 4L)
+		else if (itemId == DrawerMenuItem.ABOUT_ID)
 		{
 			startActivity(new Intent(getApplicationContext(), About.class));
 		}
@@ -320,7 +320,7 @@ public class Main extends Activity
 		Dictionary m_dictionary = Dictionary.get();
 		if (m_dictionary == null || !m_dictionary.isInited())
 			return;
-		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 		SharedPreferences.Editor editor=config.edit();
 		boolean reversed = m_dictionary.getReversed();
 		editor.putBoolean("reverse", reversed);
@@ -382,7 +382,7 @@ public class Main extends Activity
 		String dictPath = getDictPath(false);
 		if (m_dictionary != null)
 			m_dictionary.m_bLoadedInReverseDirection = false;
-		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 		// A stored "dict_mask" wins; otherwise the default is 127 when "noslang" is true (the
 		// default) and 255 when it is false.
 		int dictMask = config.getInt("dict_mask",
@@ -456,7 +456,7 @@ public class Main extends Activity
 					// check if any update is available
 					if (!DictionaryUtils.isSupportedDevice())
 					{
-						SharedPreferences prefs = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+						SharedPreferences prefs = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 						long nextDate = prefs.getLong("NEXT_SHOW_DATE", -1);
 
 						// -1 means no date has been stored yet, so one is scheduled; 0 turns the
@@ -581,7 +581,7 @@ public class Main extends Activity
 		if (!m_dictionary.isInited())
 			return;
 
-		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 		EditText input = (EditText) findViewById(ViewIds.searchInput);
 		// change input text size
 		input.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.dimenItemText));
@@ -676,16 +676,16 @@ public class Main extends Activity
 				DictionaryUtils.setButtonClickListener(this, ViewIds.actionButton, new MainActionListener(
 						this));
 
-				View secondView = findViewById(ViewIds.subdictsButton);
-				if (null != secondView)
+				View subdictsButton = findViewById(ViewIds.subdictsButton);
+				if (null != subdictsButton)
 				{
 					if (null == SubdictLoader.getSubdicts())
 					{
-						secondView.setVisibility(View.GONE);
+						subdictsButton.setVisibility(View.GONE);
 					}
 					else
 					{
-						secondView.setVisibility(View.VISIBLE);
+						subdictsButton.setVisibility(View.VISIBLE);
 						DictionaryUtils.setButtonClickListener(this, ViewIds.subdictsButton,
 								new MainUpdateListener(this));
 					}
@@ -706,7 +706,7 @@ public class Main extends Activity
 		if (0 < count)
 		{
 			Resources res = getResources();
-			SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+			SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 			int mask = config.getInt("dict_mask", 255);
 			boolean[] checked = new boolean[count];
 			List<String> selections = new ArrayList<String>();
@@ -889,7 +889,7 @@ public class Main extends Activity
 		}
 
 		// list adapter correction, restore saved position
-		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+		SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 		ListView list = (ListView) findViewById(ViewIds.wordList);
 
 		if (list.getAdapter() != null)
@@ -1042,15 +1042,15 @@ public class Main extends Activity
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			ActivityManager.RunningTaskInfo task = am.getRunningTasks(1).get(0);
 			ComponentName taskName = task.topActivity;
-			String shortClassName = taskName.getClassName();
-			if (!shortClassName.endsWith("Main"))
+			String className = taskName.getClassName();
+			if (!className.endsWith("Main"))
 			{
-				SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), 0);
+				SharedPreferences config = getSharedPreferences(Settings.getPrefsName(getApplicationContext()), MODE_PRIVATE);
 				DictionaryUtils.openCardView(this, config.getInt("word", -1),
 						config.getBoolean("reverse", false));
 			}
 		}
-		else if (intent.getFlags() == (Intent.FLAG_ACTIVITY_CLEAR_TOP))
+		else if (intent.getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		{
 			EditText input = (EditText) findViewById(ViewIds.searchInput);
 			input.setText("");

@@ -15,20 +15,20 @@ public final class MainMenuAdapter extends BaseAdapter {
     private Context context;
     
     public MainMenuAdapter(Context ctx) {
-        this.items = (List) new ArrayList();
+        this.items = new ArrayList();
         context = ctx;
         
         if (!DictionaryUtils.isSupportedDevice() && VoiceConfig.loadConfig(context.getAssets()) != null && (StoreType.MARKET == StoreConfig.store || StoreType.KEY == StoreConfig.store || !DictionaryUtils.hasLanguageProperty()))
-            items.add(new MenuItem2(0L, DrawableIds.trueVoice, context.getResources().getString(R.string.TrueVoice)));
+            items.add(new DrawerMenuItem(0L, DrawableIds.trueVoice, context.getResources().getString(R.string.TrueVoice)));
         
-        items.add(new MenuItem2(1L, DrawableIds.userDictionary, context.getResources().getString(R.string.lbUserDictionary)));
+        items.add(new DrawerMenuItem(1L, DrawableIds.userDictionary, context.getResources().getString(R.string.lbUserDictionary)));
         
         if (SubdictLoader.getSubdicts() != null)
-            items.add(new MenuItem2(2L, DrawableIds.selectDicts, context.getResources().getString(R.string.SelectDicts)));
+            items.add(new DrawerMenuItem(2L, DrawableIds.selectDicts, context.getResources().getString(R.string.SelectDicts)));
         
-        items.add(new MenuItem2(3L, DrawableIds.settings, context.getResources().getString(R.string.settings)));
+        items.add(new DrawerMenuItem(3L, DrawableIds.settings, context.getResources().getString(R.string.settings)));
         
-        items.add(new MenuItem2(context.getResources().getString(R.string.about)));
+        items.add(new DrawerMenuItem(context.getResources().getString(R.string.about)));
     }
 
     @Override
@@ -48,24 +48,24 @@ public final class MainMenuAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return ((MenuItem2)this.items.get(position)).id;
+        return ((DrawerMenuItem)this.items.get(position)).id;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v;
         if (convertView == null) {
-            LayoutInflater l = (LayoutInflater)this.context.getSystemService("layout_inflater");
-            v = l.inflate(LayoutIds.drawerItem, parent, false);
+            LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(LayoutIds.drawerItem, parent, false);
         } else
             v = convertView;
-        ((ListItemDrawer)v).bind((MenuItem2)this.items.get(position));
-        return (View)v;
+        ((ListItemDrawer)v).bind((DrawerMenuItem)this.items.get(position));
+        return v;
     }
     
     @Override
     public final boolean isEnabled(int position) {
-        return ((MenuItem2)items.get(position)).enabled;
+        return ((DrawerMenuItem)items.get(position)).enabled;
     }
     
 }

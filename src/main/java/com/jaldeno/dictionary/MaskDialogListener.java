@@ -19,7 +19,7 @@ final class MaskDialogListener implements DialogInterface.OnClickListener {
 		final AlertDialog ad = (AlertDialog)dialog;
 		final ListView lv = ad.getListView();
 		
-		final SparseBooleanArray cls = lv.getCheckedItemPositions();
+		final SparseBooleanArray checked = lv.getCheckedItemPositions();
 		final SharedPreferences sp = main.getSharedPreferences(Settings.getPrefsName(main.getApplicationContext()), Context.MODE_PRIVATE);
 		// 0xFF is used when no mask has been saved yet.
 		final int currentMask = sp.getInt("dict_mask", 0xFF);
@@ -28,7 +28,7 @@ final class MaskDialogListener implements DialogInterface.OnClickListener {
 		// Checked rows map one to one onto subdicts, and their masks are summed. E.g. masks 1, 2
 		// and 4 with rows 0 and 2 checked give 5, so each mask must be a distinct bit.
 		for(int i = 0; i < subdicts.length; i++) {
-			if(cls.get(i))
+			if(checked.get(i))
 				newMask += subdicts[i].mask;
 		}
 		
@@ -40,10 +40,10 @@ final class MaskDialogListener implements DialogInterface.OnClickListener {
 		if(newMask == 0)
 			newMask = subdicts[0].mask;
 		
-		final SharedPreferences.Editor e = main.getSharedPreferences(Settings.getPrefsName(main.getApplicationContext()), Context.MODE_PRIVATE).edit();
+		final SharedPreferences.Editor editor = main.getSharedPreferences(Settings.getPrefsName(main.getApplicationContext()), Context.MODE_PRIVATE).edit();
 		
-		e.putInt("dict_mask", newMask);
-		e.commit();
+		editor.putInt("dict_mask", newMask);
+		editor.commit();
 		
 		Dictionary.get().setMask(newMask);
 		

@@ -25,7 +25,7 @@ public class Popup extends Activity
 	 * Stores the next showing time in the preferences Main reads.
 	 */
 	static void resetState(Popup p) {
-		p.getSharedPreferences(Settings.getPrefsName(p.getApplicationContext()), 0).edit()
+		p.getSharedPreferences(Settings.getPrefsName(p.getApplicationContext()), MODE_PRIVATE).edit()
 			.putLong("NEXT_SHOW_DATE", getNextShowDate()).commit();
 	}
 

@@ -36,10 +36,10 @@ final class SearchKeyListener implements View.OnKeyListener {
 			switch(keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
 					final String text = input.getText().toString();
-					final int i = dictionary.Find(text, false);
+					final int position = dictionary.Find(text, false);
 					DictionaryUtils.openCardView(
 						main,
-						i,
+						position,
 						dictionary.getReversed());
 				break;
 

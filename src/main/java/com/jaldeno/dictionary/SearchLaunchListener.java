@@ -5,16 +5,16 @@ import android.view.View;
 final class SearchLaunchListener implements View.OnClickListener {
 
 	final SearchView searchView;
-	final boolean flag;
+	final boolean reverse;
 	
-	SearchLaunchListener(SearchView sv, boolean f) {
+	SearchLaunchListener(SearchView sv, boolean reverse) {
 		searchView = sv;
-		flag = f;
+		this.reverse = reverse;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		DictionaryUtils.openExplainArticle(v.getContext(), SearchView.getSelectedText(searchView), flag);
+		DictionaryUtils.openExplainArticle(v.getContext(), SearchView.getSelectedText(searchView), reverse);
 	}
 
 }

@@ -4,8 +4,8 @@ final class SelectionRestorer implements Runnable {
 	
 	final MyListView listView;
 	
-	SelectionRestorer(MyListView mv) {
-		listView = mv;
+	SelectionRestorer(MyListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jaldeno.dictionary;
 /**
  * One row of the navigation drawer (MainMenuAdapter); Main.onDrawerItemSelected acts on the id.
  */
-public final class MenuItem2 {
+public final class DrawerMenuItem {
 	/** Id of the About row. */
 	public static final long ABOUT_ID = 4L;
 
@@ -13,7 +13,7 @@ public final class MenuItem2 {
 	public final String title;
 	public boolean enabled;
 
-	public MenuItem2(long id, int icon, String title) {
+	public DrawerMenuItem(long id, int icon, String title) {
 		this.id = id;
 		this.icon = icon;
 		this.title = title;
@@ -23,7 +23,7 @@ public final class MenuItem2 {
 	/**
 	 * The About row: id 4 and no icon.
 	 */
-	public MenuItem2(String title) {
+	public DrawerMenuItem(String title) {
 		this(ABOUT_ID, 0, title);
 	}
 }
