@@ -6,8 +6,8 @@ import android.view.View;
 final class AddWordClickListener implements View.OnClickListener {
 	final UserWordView activity;
 	
-	AddWordClickListener(final UserWordView activity1) {
-		activity = activity1;
+	AddWordClickListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ButtonClickListener implements View.OnClickListener {
 	final UserWordView activity;
 	
-	ButtonClickListener(final UserWordView activity1) {
-		activity = activity1;
+	ButtonClickListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

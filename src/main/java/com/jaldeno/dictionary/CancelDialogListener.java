@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	final DeleteAllClickListener parent;
 	
-	CancelDialogListener(final DeleteAllClickListener parent1) {
-		parent = parent1;
+	CancelDialogListener(final DeleteAllClickListener parent) {
+		this.parent = parent;
 	}
 	
 	@Override

@@ -10,12 +10,12 @@ final class DelayedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ResultListener2 request;
+		TranslationListener request;
 		Provider provider;
 		String key;
 		synchronized (owner.lock) {
-			request = ((RequestHolder) owner).request;
-			provider = owner.callback;
+			request = owner.listener;
+			provider = owner.provider;
 			key = owner.key;
 		}
 		if (request != null && provider != null && key != null)

@@ -6,8 +6,8 @@ import android.view.View;
 final class DeleteAllClickListener implements View.OnClickListener {
 	final UserWordView activity;
 	
-	DeleteAllClickListener(final UserWordView activity1) {
-		activity = activity1;
+	DeleteAllClickListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteAllClickListener parent;
 
-	DeleteAllConfirmListener(final DeleteAllClickListener parent1) {
-		parent = parent1;
+	DeleteAllConfirmListener(final DeleteAllClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

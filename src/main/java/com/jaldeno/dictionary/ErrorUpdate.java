@@ -5,10 +5,10 @@ final class ErrorUpdate implements Runnable {
 	final String query;
 	final Provider serviceType;
 	
-	ErrorUpdate(SpellCheckCallback ownr, String qur, Provider type) {
-		this.owner = ownr;
-		this.query = qur;
-		this.serviceType = type;
+	ErrorUpdate(SpellCheckCallback owner, String query, Provider serviceType) {
+		this.owner = owner;
+		this.query = query;
+		this.serviceType = serviceType;
 	}
 	
 	@Override

@@ -13,14 +13,14 @@ final class FilterWatcher implements TextWatcher {
 	final EditText filterText;
 	final ListView lview;
 	
-	FilterWatcher(final UserWordView activity1, final EditText arg1, final ListView arg2) {
-		activity = activity1;
-		filterText = arg1;
-		lview = arg2;
+	FilterWatcher(final UserWordView activity, final EditText filterText, final ListView lview) {
+		this.activity = activity;
+		this.filterText = filterText;
+		this.lview = lview;
 	}
 	
 	@Override
-	public final void afterTextChanged(final Editable arg0) {
+	public final void afterTextChanged(final Editable s) {
 		// Runs after the edit is applied, so the filter holds the new text.
 		UserWordView.selectMatchingWord(filterText, lview);
 	}

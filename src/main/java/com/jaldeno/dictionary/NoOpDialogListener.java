@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
 	final UserWordView activity;
 	
-	NoOpDialogListener(final UserWordView activity1) {
-		activity = activity1;
+	NoOpDialogListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -4,5 +4,5 @@ package com.jaldeno.dictionary;
  * Receives two related strings at once, in the order given.
  */
 interface PairListener {
-	void onPair(String string1, String string2);
+	void onPair(String source, String target);
 }

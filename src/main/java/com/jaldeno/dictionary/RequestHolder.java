@@ -5,8 +5,8 @@ import android.os.Handler;
 public class RequestHolder implements ExtendedTranslationEngine {
 	
 	String key;
-	Provider callback;
-	ResultListener2 request;
+	Provider provider;
+	TranslationListener listener;
 	protected String sourceLang = "";
 	protected String targetLang = "";
 	protected Handler handler = new Handler();
@@ -14,12 +14,12 @@ public class RequestHolder implements ExtendedTranslationEngine {
 	Object lock = new Object();
 	private Object pendingLock = new Object();
 	
-	protected final void schedule(ResultListener2 req, Provider p, String key) {
+	protected final void schedule(TranslationListener req, Provider p, String key) {
 		synchronized (pendingLock) {
 			cancel();
 			synchronized (lock) {
-				request = req;
-				callback = p;
+				listener = req;
+				provider = p;
 				this.key = key;
 			}
 			handler.postDelayed(timeoutTask, 2000L);
@@ -27,7 +27,7 @@ public class RequestHolder implements ExtendedTranslationEngine {
 	}
 	
 	@Override
-	public void translate(final String text, final ResultListener2 listener) {
+	public void translate(final String text, final TranslationListener listener) {
 		
 	}
 
@@ -47,8 +47,8 @@ public class RequestHolder implements ExtendedTranslationEngine {
 		synchronized (pendingLock) {
 			synchronized (lock) {
 				key = null;
-				request = null;
-				callback = null;;
+				listener = null;
+				provider = null;
 			}
 			handler.removeCallbacks(timeoutTask);
 		}

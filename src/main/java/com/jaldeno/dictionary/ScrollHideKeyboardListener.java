@@ -9,9 +9,9 @@ final class ScrollHideKeyboardListener implements AbsListView.OnScrollListener {
 	final UserWordView activity;
 	final EditText etxt;
 	
-	ScrollHideKeyboardListener(final UserWordView activity1, final EditText arg1) {
-		activity = activity1;
-		etxt = arg1;
+	ScrollHideKeyboardListener(final UserWordView activity, final EditText etxt) {
+		this.activity = activity;
+		this.etxt = etxt;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ final class ScrollHideKeyboardListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
 		// Any scroll start, drag or fling, hides the soft keyboard.
 		if (scrollState != SCROLL_STATE_IDLE) {
-			InputMethodManager settings = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The edit field's window token identifies which keyboard to hide.
-			settings.hideSoftInputFromWindow(etxt.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(etxt.getWindowToken(), 0);
 		}
 	}
 }

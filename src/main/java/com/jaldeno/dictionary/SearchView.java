@@ -1,13 +1,17 @@
 package com.jaldeno.dictionary;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -30,7 +34,7 @@ extends Activity {
     private boolean searchRequested = false;
 
     private void showKeyboard() {
-        ((InputMethodManager)this.getSystemService("input_method")).toggleSoftInput(0, 1);
+        ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -108,12 +112,10 @@ extends Activity {
             this.finish();
             return;
         }
-        // Flag 1 is FLAG_ALLOW_LOCK_WHILE_SCREEN_ON. On API 14 and up the custom title bar is GONE
-        // (8).
-        this.getWindow().addFlags(1);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         this.setContentView(LayoutIds.search_view);
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.findViewById(ViewIds.title_bar).setVisibility(8);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.findViewById(ViewIds.title_bar).setVisibility(View.GONE);
         }
         if (bundle2.containsKey("search")) {
             CharSequence charSequence = bundle2.getCharSequence("search");
@@ -130,25 +132,24 @@ extends Activity {
         }
 
         Dictionary dictionary = Dictionary.get();
-        boolean bl = dictionary.getReversed();
-        boolean bl2 = dictionary.isRTL(bl);
-        Typeface typeface = DictionaryUtils.loadFont(this.getAssets(), dictionary, bl);
+        boolean reversed = dictionary.getReversed();
+        boolean rightAligned = dictionary.isRTL(reversed);
+        Typeface typeface = DictionaryUtils.loadFont(this.getAssets(), dictionary, reversed);
         EditText editText = (EditText)this.findViewById(ViewIds.search_text);
         final ListView listView = (ListView)this.findViewById(ViewIds.result_list);
-        editText.setTextSize(0, this.getResources().getDimension(DimenRes.search_text_size));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(DimenRes.search_text_size));
         editText.setTypeface(typeface);
-        editText.addTextChangedListener(new SearchTextWatcher2(this));
-        editText.setOnKeyListener(new SearchKeyListener2(this, listView, dictionary));
+        editText.addTextChangedListener(new SearchViewTextWatcher(this));
+        editText.setOnKeyListener(new SearchViewInputKeyListener(this, listView, dictionary));
         DictionaryUtils.setButtonClickListener(this, ViewIds.close_button, new SearchCloseListener(this));
-        boolean bl3 = DictionaryUtils.canHandleAction(this.getApplicationContext(), DictionaryUtils.getExplainAction(bl));
+        boolean canExplain = DictionaryUtils.canHandleAction(this.getApplicationContext(), DictionaryUtils.getExplainAction(reversed));
         final ImageButton imageButton = (ImageButton)this.findViewById(ViewIds.explain_button);
-        imageButton.setOnClickListener(new SearchLaunchListener(this, bl));
-        int n = bl3 ? 0 : 8;
-        imageButton.setVisibility(n);
-        listView.setAdapter(new SearchResultAdapter(this, dictionary, bl, bl2, typeface));
-        listView.setOnItemClickListener(new ResultClickListener2(this, dictionary));
+        imageButton.setOnClickListener(new SearchLaunchListener(this, reversed));
+        imageButton.setVisibility(canExplain ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new SearchResultAdapter(this, dictionary, reversed, rightAligned, typeface));
+        listView.setOnItemClickListener(new SearchViewResultClickListener(this, dictionary));
         listView.setOnScrollListener(new HideKeyboardOnScrollListener(this, editText));
-        listView.setOnKeyListener(new SearchKeyListener3(this, listView, dictionary));
+        listView.setOnKeyListener(new SearchViewListKeyListener(this, listView, dictionary));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

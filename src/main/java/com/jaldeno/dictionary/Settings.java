@@ -8,6 +8,8 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -80,26 +82,25 @@ extends Activity {
     }
 
     final void initViews() {
-        boolean bl = true;
-        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE);
         CheckBox checkBox = (CheckBox)this.findViewById(ViewIds.hide_slang_checkbox);
         // Slang hiding defaults to on when nothing is stored yet.
-        checkBox.setChecked(sharedPreferences.getBoolean("noslang", bl));
+        checkBox.setChecked(sharedPreferences.getBoolean("noslang", true));
         checkBox.setOnCheckedChangeListener(new NoSlangToggleListener(this, sharedPreferences));
         CheckBox checkBox2 = (CheckBox)this.findViewById(ViewIds.prefer_internal_tts_checkbox);
         // The internal-TTS choice is offered only on devices that are not supported devices,
         // matching what SVOXPlayer reads.
         if (DictionaryUtils.isSupportedDevice()) {
-            checkBox2.setVisibility(8);
+            checkBox2.setVisibility(View.GONE);
         } else {
             checkBox2.setChecked(sharedPreferences.getBoolean("prefer_internal_tts", false));
-            checkBox2.setOnCheckedChangeListener(new SettingsToggleListener(this));
+            checkBox2.setOnCheckedChangeListener(new InternalTtsToggleListener(this));
         }
         Vector vector = Settings.loadDictionaries(this.getAssets());
         if (vector != null) {
             // Default "dict.mp3". If the stored name matches no listed fileName, the spinner keeps
             // position 0.
-            String string = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0).getString("dict", "dict.mp3");
+            String string = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE).getString("dict", "dict.mp3");
             Spinner spinner = (Spinner)this.findViewById(ViewIds.dictionary_spinner);
             ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutIds.spinnerItem, vector);
             spinner.setAdapter(arrayAdapter);
@@ -114,7 +115,7 @@ extends Activity {
             spinner.setOnItemSelectedListener(new DictionarySelectListener(this, vector));
             return;
         } else {
-            this.findViewById(ViewIds.dictionary_spinner).setVisibility(8);
+            this.findViewById(ViewIds.dictionary_spinner).setVisibility(View.GONE);
         }
     }
 
@@ -127,7 +128,7 @@ extends Activity {
 
     static void saveNoSlang(Settings settings, boolean enabled) {
         // commit() writes synchronously, so the value is on disk before this returns.
-        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), 0).edit();
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), MODE_PRIVATE).edit();
         editor.putBoolean("noslang", enabled);
         editor.commit();
     }
@@ -135,11 +136,10 @@ extends Activity {
     static void showSlangPasswordDialog(Settings settings) {
         AlertDialog.Builder builder = new AlertDialog.Builder(settings);
         EditText editText = new EditText(settings);
-        // text | password variation | no suggestions
-        editText.setInputType(524417);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         builder.setView(editText);
         builder.setTitle(R.string.slangPassDlgTitle);
-        builder.setPositiveButton(settings.getString(android.R.string.ok), new ShowSlanConfirmListener(settings, editText));
+        builder.setPositiveButton(settings.getString(android.R.string.ok), new ShowSlangConfirmListener(settings, editText));
         builder.setNegativeButton(settings.getString(android.R.string.cancel), null);
         AlertDialog alertDialog = builder.show();
         alertDialog.setOnDismissListener(new SettingsDismissListener(settings));
@@ -147,7 +147,7 @@ extends Activity {
     }
 
     static void savePreferInternalTts(Settings settings, boolean enabled) {
-        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), 0).edit();
+        SharedPreferences.Editor editor = settings.getSharedPreferences(Settings.getPrefsName(settings.getApplicationContext()), MODE_PRIVATE).edit();
         editor.putBoolean("prefer_internal_tts", enabled);
         editor.commit();
     }
@@ -157,18 +157,18 @@ extends Activity {
         super.onCreate(bundle);
         this.setContentView(LayoutIds.settings);
         this.helpButton = (Button)this.findViewById(ViewIds.about_button);
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.helpButton.setVisibility(8);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.helpButton.setVisibility(View.GONE);
         } else {
             this.helpButton.setOnClickListener(new OpenAboutListener(this));
         }
         this.dictionaryButton = (Button)this.findViewById(ViewIds.dictionary_button);
-        if (!DictionaryUtils.hasLanguageProperty() && Build.VERSION.SDK_INT < 14) {
+        if (!DictionaryUtils.hasLanguageProperty() && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.dictionaryButton.setOnClickListener(new SettingsClickListener(this));
         } else {
-            this.dictionaryButton.setVisibility(8);
+            this.dictionaryButton.setVisibility(View.GONE);
         }
-        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE);
         this.internetCheckBox = (CheckBox)this.findViewById(ViewIds.internet_checkbox);
         CheckBox checkBox = this.internetCheckBox;
         // The key spellings "intenet" and "always_intenet" must stay as they are, or stored values
@@ -182,11 +182,9 @@ extends Activity {
         this.alwaysInternetCheckBox = (CheckBox)this.findViewById(ViewIds.always_internet_checkbox);
         boolean bl = sharedPreferences.getInt("always_intenet", 0) != 0;
         this.alwaysInternetCheckBox.setChecked(bl);
-        CheckBox checkBox2 = this.alwaysInternetCheckBox;
         // internetOptionsVisible is static, so changing it affects every later Settings screen in
         // the process.
-        int n = internetOptionsVisible ? 0 : 8;
-        checkBox2.setVisibility(n);
+        this.alwaysInternetCheckBox.setVisibility(internetOptionsVisible ? View.VISIBLE : View.GONE);
         this.alwaysInternetCheckBox.setOnCheckedChangeListener(new AlwaysInternetToggleListener(this));
         this.initViews();
     }

@@ -1,6 +1,6 @@
 package com.jaldeno.dictionary;
 
-final class SpellCheckCallback implements ResultListener2 {
+final class SpellCheckCallback implements TranslationListener {
 	final SuggestionController owner;
 	
 	SpellCheckCallback(SuggestionController c) {

@@ -36,7 +36,7 @@ final class SpellCheckListener implements SpellCheckerSession.SpellCheckerSessio
 				int i = 0;
 				Iterator<Integer> iter = hashSet.iterator();
 				while(iter.hasNext()){
-					owner.entryIds[i] = (Integer)iter.next();
+					owner.entryIds[i] = iter.next();
 					i++;
 				}
 				owner.activity.runOnUiThread(new ShowSuggestionsRunnable(this));

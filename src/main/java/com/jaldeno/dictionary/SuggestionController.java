@@ -43,7 +43,7 @@ public final class SuggestionController {
 	public String query = "";
 	ResultListener resultListener = null;
 	private ResultListener defaultListener = new SuggestionViewListener(this);
-	private final ResultListener2 callback = new SpellCheckCallback(this);
+	private final TranslationListener callback = new SpellCheckCallback(this);
 	
 	SuggestionController(Activity activity) {
 		this.activity = activity;
@@ -77,7 +77,7 @@ public final class SuggestionController {
 		if(translationOnly) {
 			requestTranslation(word);
 		} else {
-			if(android.os.Build.VERSION.SDK_INT >= 14) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				TextServicesManager tsm = (TextServicesManager)activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				
 				if(scListener == null) {

@@ -7,12 +7,12 @@ final class SuggestionUpdate implements Runnable {
 	final int code;
 	final String message;
 	
-	SuggestionUpdate(SpellCheckCallback ownr, String qur, Provider type, int res, String msg ) {
-		this.owner = ownr;
-		this.query = qur;
-		this.serviceType = type;
-		this.code = res;
-		this.message = msg;
+	SuggestionUpdate(SpellCheckCallback owner, String query, Provider serviceType, int code, String message ) {
+		this.owner = owner;
+		this.query = query;
+		this.serviceType = serviceType;
+		this.code = code;
+		this.message = message;
 	}
 	
 	@Override

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 final class TranslateRequestTask extends AsyncTask {
 	final GoogleTranslator outer;
 	final String text;
-	final ResultListener2 callback;
+	final TranslationListener callback;
 	
-	TranslateRequestTask(GoogleTranslator googleTranslator, String str, ResultListener2 resultListener2) {
+	TranslateRequestTask(GoogleTranslator googleTranslator, String text, TranslationListener callback) {
 		this.outer = googleTranslator;
-		this.text = str;
-		this.callback = resultListener2;
+		this.text = text;
+		this.callback = callback;
 	}
 
 	private static String request(String... params) {

@@ -4,7 +4,7 @@ package com.jaldeno.dictionary;
  * Implementations report translation results to the listener given.
  */
 interface TranslationEngineBase {
-    void translate(String string, ResultListener2 state);
+    void translate(String text, TranslationListener listener);
 
     /**
      * Callback given an int result; it returns an int.

@@ -7,9 +7,9 @@ final class UserWordClickListener implements AdapterView.OnItemClickListener {
 	final UserWordView activity;
 	final Dictionary dict;
 	
-	UserWordClickListener(final UserWordView activity1, final Dictionary arg2) {
-		activity = activity1;
-		dict = arg2;
+	UserWordClickListener(final UserWordView activity, final Dictionary dict) {
+		this.activity = activity;
+		this.dict = dict;
 	}
 	
 	@Override

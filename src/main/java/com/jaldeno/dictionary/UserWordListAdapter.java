@@ -16,12 +16,12 @@ final class UserWordListAdapter extends BaseAdapter {
 	final boolean mrtl;
 	final Typeface face;
 	
-	UserWordListAdapter(final UserWordView activity1, final Dictionary dict1, final boolean reversed, final boolean rtl, final Typeface face1) {
-		activity = activity1;
-		dict = dict1;
+	UserWordListAdapter(final UserWordView activity, final Dictionary dict, final boolean reversed, final boolean rtl, final Typeface face) {
+		this.activity = activity;
+		this.dict = dict;
 		mreversed = reversed;
 		mrtl = rtl;
-		face = face1;
+		this.face = face;
 	}
 	
 	@Override

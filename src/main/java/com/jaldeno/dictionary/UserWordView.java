@@ -173,10 +173,10 @@ public class UserWordView extends Activity
 			wordText.setTypeface (typeface);
 			
 			wordText.addTextChangedListener(new WordSearchWatcher(this, wordText, dictionary, wordsView));
-			wordText.setOnKeyListener (new WordListKeyListener(this, wordsView, dictionary));		 
+			wordText.setOnKeyListener (new UserWordInputKeyListener(this, wordsView, dictionary));		 
 
 		    wordsView.setOnScrollListener (new ScrollHideKeyboardListener(this, wordText));
-		    wordsView.setOnKeyListener (new WordEditKeyListener (this, wordsView, dictionary));
+		    wordsView.setOnKeyListener (new UserWordListKeyListener (this, wordsView, dictionary));
 		}
 
 		// Restores the last selection after the views are set up again.

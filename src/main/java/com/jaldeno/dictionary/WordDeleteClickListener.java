@@ -10,9 +10,9 @@ final class WordDeleteClickListener implements DialogInterface.OnClickListener {
 	final UserWordView activity;
 	final int id;
 	
-	WordDeleteClickListener(final UserWordView activity1, final int arg1) {
-		activity = activity1;
-		id = arg1;
+	WordDeleteClickListener(final UserWordView activity, final int id) {
+		this.activity = activity;
+		this.id = id;
 	}
 	
 	@Override

@@ -7,14 +7,14 @@ import android.widget.ListView;
 final class WordFocusListener implements View.OnFocusChangeListener {
 	final UserWordView activity;
 	
-	WordFocusListener(final UserWordView activity1) {
-		activity = activity1;
+	WordFocusListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public final void onFocusChange(final View arg0, final boolean arg1) {
+	public final void onFocusChange(final View v, final boolean hasFocus) {
 		// Only on focus loss with a row selected is the highlight painted again.
-		if (!arg1 && activity.selectedPosition != -1) {
+		if (!hasFocus && activity.selectedPosition != -1) {
 			final ListView lview = (ListView)activity.findViewById(ViewIds.userWordList);
 			// Children are the visible rows only; getChildAt returns null when the row is off
 			// screen, and the highlight is then skipped.

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class WordLongClickListener implements AdapterView.OnItemLongClickListener {
 	final UserWordView activity;
 	
-	WordLongClickListener(final UserWordView activity1) {
-		activity = activity1;
+	WordLongClickListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

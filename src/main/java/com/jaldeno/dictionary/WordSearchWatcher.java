@@ -11,11 +11,11 @@ final class WordSearchWatcher implements TextWatcher {
 	final Dictionary dict;
 	final ListView lview;
 	
-	WordSearchWatcher(final UserWordView activity1, final EditText arg1, final Dictionary arg2, final ListView arg3) {
-		activity = activity1;
-		etxt = arg1;
-		dict = arg2;
-		lview = arg3;
+	WordSearchWatcher(final UserWordView activity, final EditText etxt, final Dictionary dict, final ListView lview) {
+		this.activity = activity;
+		this.etxt = etxt;
+		this.dict = dict;
+		this.lview = lview;
 	}
 	
 	@Override

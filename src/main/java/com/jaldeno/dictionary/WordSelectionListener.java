@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class WordSelectionListener implements AdapterView.OnItemSelectedListener {
 	final UserWordView activity;
 	
-	WordSelectionListener(final UserWordView activity1) {
-		activity = activity1;
+	WordSelectionListener(final UserWordView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -2,12 +2,12 @@ package com.jaldeno.dictionary;
 
 import android.widget.CompoundButton;
 
-final class SettingsToggleListener
+final class InternalTtsToggleListener
         implements android.widget.CompoundButton.OnCheckedChangeListener {
 
     final Settings settings;
 
-    SettingsToggleListener(Settings settings) {
+    InternalTtsToggleListener(Settings settings) {
         this.settings = settings;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-final class WordEditKeyListener implements View.OnKeyListener {
+final class UserWordListKeyListener implements View.OnKeyListener {
 	final UserWordView activity;
 	final ListView lview;
 	final Dictionary dict;
 	
-	WordEditKeyListener(final UserWordView activity1, final ListView arg1, final Dictionary arg2) {
-		activity = activity1;
-		lview = arg1;
-		dict = arg2;
+	UserWordListKeyListener(final UserWordView activity, final ListView lview, final Dictionary dict) {
+		this.activity = activity;
+		this.lview = lview;
+		this.dict = dict;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ final class WordEditKeyListener implements View.OnKeyListener {
 				break;
 			}
 		}
-		// Never consumes the key, so the field still receives it.
+		// Never consumes the key, so default list handling still runs.
 		return false;
 	}
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-final class ShowSlanConfirmListener
+final class ShowSlangConfirmListener
         implements android.content.DialogInterface.OnClickListener {
 
     final Settings settings;
     final EditText editText;
 
 
-    ShowSlanConfirmListener(Settings settings, EditText editText) {
+    ShowSlangConfirmListener(Settings settings, EditText editText) {
         this.settings = settings;
         this.editText = editText;
     }

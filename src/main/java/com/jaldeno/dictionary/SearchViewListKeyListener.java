@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-final class SearchKeyListener3 implements View.OnKeyListener {
+final class SearchViewListKeyListener implements View.OnKeyListener {
 
     final SearchView searchView;
     final ListView listView;
     final Dictionary dictionary;
 
-    SearchKeyListener3(SearchView searchView, ListView listView,
+    SearchViewListKeyListener(SearchView searchView, ListView listView,
             Dictionary dictionary) {
         this.searchView = searchView;
         this.listView = listView;

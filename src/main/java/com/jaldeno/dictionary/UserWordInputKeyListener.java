@@ -4,15 +4,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-final class WordListKeyListener implements View.OnKeyListener {
+final class UserWordInputKeyListener implements View.OnKeyListener {
 	final UserWordView activity;
 	final ListView lview;
 	final Dictionary dict;
 	
-	WordListKeyListener(final UserWordView activity1, final ListView arg1, final Dictionary arg2) {
-		activity = activity1;
-		lview = arg1;
-		dict = arg2;
+	UserWordInputKeyListener(final UserWordView activity, final ListView lview, final Dictionary dict) {
+		this.activity = activity;
+		this.lview = lview;
+		this.dict = dict;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ final class WordListKeyListener implements View.OnKeyListener {
 			}
 		}
 
-		// Never consumes the key, so default list handling still runs.
+		// Never consumes the key, so the field still receives it.
 		return false;
 	}
 }

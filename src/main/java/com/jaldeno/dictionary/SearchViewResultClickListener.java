@@ -3,12 +3,12 @@ package com.jaldeno.dictionary;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ResultClickListener2 implements AdapterView.OnItemClickListener {
+final class SearchViewResultClickListener implements AdapterView.OnItemClickListener {
 
     final SearchView searchView;
     final Dictionary dictionary;
 
-    ResultClickListener2(SearchView searchView, Dictionary dictionary) {
+    SearchViewResultClickListener(SearchView searchView, Dictionary dictionary) {
         this.searchView = searchView;
         this.dictionary = dictionary;
     }

@@ -3,19 +3,17 @@ package com.jaldeno.dictionary;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class SearchViewTextWatcher implements TextWatcher {
 
 	final SearchView view;
 	
-	SearchTextWatcher2(SearchView v) {
+	SearchViewTextWatcher(SearchView v) {
 		view = v;
 	}
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		int length = s.length();
-		boolean value = length > 1;
-		if (value)
+		if (s.length() > 1)
 			view.startSearch();
 		else if (view.entryIndices != null) {
 			view.entryIndices = null;

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-final class SearchKeyListener2 implements View.OnKeyListener {
+final class SearchViewInputKeyListener implements View.OnKeyListener {
 	
 	final SearchView searchView;
 	final ListView listView;
 	final Dictionary dictionary;
 	
-	SearchKeyListener2(SearchView s, ListView lv, Dictionary dic) {
+	SearchViewInputKeyListener(SearchView s, ListView lv, Dictionary dic) {
 		searchView = s;
 		listView = lv;
 		dictionary = dic;
