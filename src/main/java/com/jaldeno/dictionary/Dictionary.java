@@ -42,7 +42,7 @@ public class Dictionary {
 				if (m_bJNILoaded) {
 					// ApplicationInfo.nativeLibraryDir exists from API level 9. Older systems keep
 					// libraries under the data directory's lib folder.
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						nativeLibraryDir = applicationInfo.nativeLibraryDir;
 					} else {
 						nativeLibraryDir = applicationInfo.dataDir + "/lib";
@@ -434,8 +434,8 @@ public class Dictionary {
 
 		int globalIndex = findInBaseEx(entry, false, reversed);
 
-		String bd = getEntryEx(globalIndex, reversed);
-		int res = get().StriCmpTrunc(bd, entry, reversed, false);
+		String baseEntry = getEntryEx(globalIndex, reversed);
+		int res = get().StriCmpTrunc(baseEntry, entry, reversed, false);
 
 		boolean bMask = CheckMask(globalIndex, reversed);
 		// A masked-out base hit is mapped to its nearest visible neighbour instead of failing.
@@ -582,11 +582,11 @@ public class Dictionary {
 		if (fileDir == null) {
 			return;
 		}
-		String obj = fileDir.toString();
-		if (obj == null) {
+		String dirPath = fileDir.toString();
+		if (dirPath == null) {
 			return;
 		}
-		fullPath = obj + "//" + fn;
+		fullPath = dirPath + "//" + fn;
 		Log.d("Dict",fullPath);
 		File inFile = new File(fullPath);
 		// File layout: an int count followed by that many serialized WordEntry objects, as written
@@ -625,9 +625,7 @@ public class Dictionary {
 	}
 	public void DeleteUserData() {
 		String fn = String.format("udict");
-		String obj = null;
-		obj = Main.getAppContext().getFilesDir().toString();
-		String fullPath = obj + "//" + fn;
+		String fullPath = Main.getAppContext().getFilesDir().toString() + "//" + fn;
 		File inFile = new File(fullPath);
 		// With the list cleared, SaveUserData() writes the file anew with no words.
 		inFile.delete();
@@ -635,9 +633,7 @@ public class Dictionary {
 	}
 	public void SaveUserData() {
 		String fn = String.format("udict");
-		String obj;
-		obj = Main.getAppContext().getFilesDir().toString();
-		String fullPath = obj + "//" + fn;
+		String fullPath = Main.getAppContext().getFilesDir().toString() + "//" + fn;
 		Log.d("Dict", fullPath);
 		ObjectOutputStream objectOutputStream = null;
 		

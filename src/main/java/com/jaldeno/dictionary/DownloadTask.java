@@ -38,7 +38,7 @@ public final class DownloadTask extends AsyncTask {
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			dialog.setProgressNumberFormat(this.context.getResources().getString(R.string.download_file_format));
 		}
 		
@@ -61,7 +61,7 @@ public final class DownloadTask extends AsyncTask {
 	private boolean downloadFile(AudioFile file) {
         boolean success = false;
 
-        FileOutputStream fis = null;
+        FileOutputStream outputStream = null;
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         try {
@@ -76,7 +76,7 @@ public final class DownloadTask extends AsyncTask {
 
             totalBytes = urlConnection.getContentLength();
             inputStream = urlConnection.getInputStream();
-            fis = new FileOutputStream(tempPath);
+            outputStream = new FileOutputStream(tempPath);
 
             byte buffer[] = new byte[4096];
             fileBytes = 0;
@@ -93,7 +93,7 @@ public final class DownloadTask extends AsyncTask {
                     publishProgress();
                 }
                 
-                fis.write(buffer, 0, len);
+                outputStream.write(buffer, 0, len);
             }
             if(len == -1)
             	success = true;
@@ -104,8 +104,8 @@ public final class DownloadTask extends AsyncTask {
             if (urlConnection != null)
             	urlConnection.disconnect();
             try {
-                if (fis != null)
-                	fis.close();
+                if (outputStream != null)
+                	outputStream.close();
                 if (inputStream != null)
                 	inputStream.close();
             } catch(IOException e) { 

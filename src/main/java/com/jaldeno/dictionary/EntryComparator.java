@@ -9,12 +9,12 @@ final class EntryComparator implements Comparator {
 	private boolean reversed = false;
 	private SortOrder sortOrder = SortOrder.BY_TEXT;
 	
-	public EntryComparator(boolean isFlag, SortOrder sortOrderMode) {
-		reversed = isFlag;
+	public EntryComparator(boolean reversed, SortOrder sortOrderMode) {
+		this.reversed = reversed;
 		sortOrder = sortOrderMode;		
 		Dictionary dictionary = Dictionary.get();
 		
-		int langCode = dictionary.NgetLanguageCode(isFlag);		
+		int langCode = dictionary.NgetLanguageCode(reversed);		
 		String locale = dictionary.GetShortLngName(langCode);
 		collator = Collator.getInstance(new Locale(locale));
 		if(sortOrder == SortOrder.BY_TEXT_IGNORE_CASE) {

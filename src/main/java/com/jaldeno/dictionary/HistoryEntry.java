@@ -11,10 +11,10 @@ public final class HistoryEntry {
 	
 	private final boolean reversed;
 	
-	public HistoryEntry(final int i, final boolean r, final boolean uw) {
-		index = i;
-		reversed = r;
-		userWord = uw;
+	public HistoryEntry(final int index, final boolean reversed, final boolean userWord) {
+		this.index = index;
+		this.reversed = reversed;
+		this.userWord = userWord;
 	}
 	
 	public final int getWordIndex() {

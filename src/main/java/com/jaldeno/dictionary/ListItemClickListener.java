@@ -13,39 +13,39 @@ final class ListItemClickListener implements View.OnClickListener {
 	final ListItemTV item;
 	
 	/**
-	 * Заменять автоначинку или добавлять слеш.
+	 * Все файлы голоса лежат в папке на SD-карте.
 	 */
-	final boolean keepTerm;
+	final boolean onSdCard;
 	
 	/**
-	 * Автоначинка.
+	 * Папка звуков на SD-карте, со слешем в конце.
 	 */
-	final String term;
+	final String sdDir;
 	
 	/**
-	 * Ссылка на контрол воспроизведения.
+	 * Голос элемента списка.
 	 */
-	final VoiceEntry callback;
+	final VoiceEntry voice;
 	
 	/**
 	 * Конструктор.
 	 * @param _item ссылка на список
-	 * @param _keepTerm заменять автоначинку или добавлять слеш
-	 * @param _term автоначинка
-	 * @param  _ve ссылка на контрол воспроизведения
+	 * @param _onSdCard все файлы голоса лежат на SD-карте
+	 * @param _sdDir папка звуков на SD-карте
+	 * @param  _voice голос элемента списка
 	 */
 	ListItemClickListener(
 		final ListItemTV _item,
-		final boolean _keepTerm,
-		final String _term,
-		final VoiceEntry _ve) {
+		final boolean _onSdCard,
+		final String _sdDir,
+		final VoiceEntry _voice) {
 		
 		super();
 		
 		item = _item;
-		keepTerm = _keepTerm;
-		term = _term;
-		callback = _ve;
+		onSdCard = _onSdCard;
+		sdDir = _sdDir;
+		voice = _voice;
 	}
 
 	@Override
@@ -53,18 +53,18 @@ final class ListItemClickListener implements View.OnClickListener {
 		// Rows without an entry ignore the tap.
 		if (item.entry != null)
 		{
-			// Header rows open their entry with either the term or the row's display text plus a
-			// slash. Every other row plays its voice.
+			// Header (installed) rows ask to delete the voice from sdDir or from the storage folder
+			// plus a slash. Every other row offers a download.
 			if (item.entry.kind == LanguageListAdapter.headerType) {
-				final String text = DictionaryUtils.extractDisplayText(item.text) + "/";
+				final String dir = DictionaryUtils.extractDisplayText(item.storageDir) + "/";
 				
-				ListItemTV.openEntry(
+				ListItemTV.confirmDelete(
 					item,
-					keepTerm ? term : text, // Если keepTerm установлен в true, заменяем автоначинку
-					callback,
-					item.entry.id);		// Если в false, добавляем слеш
+					onSdCard ? sdDir : dir, // папка на SD-карте или папка хранилища со слешем
+					voice,
+					item.entry.id);
 			} else
-				ListItemTV.playVoice(item, callback);
+				ListItemTV.chooseDownloadTarget(item, voice);
 		}
 	}
 }

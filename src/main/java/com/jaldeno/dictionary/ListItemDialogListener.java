@@ -6,23 +6,23 @@ final class ListItemDialogListener implements DialogInterface.OnClickListener {
 	
 	final ListItemTV item;
 	
-	final VoiceEntry callback;
+	final VoiceEntry voice;
 	
 	ListItemDialogListener(
 		final ListItemTV _item,
-		final VoiceEntry _ve) {
+		final VoiceEntry _voice) {
 		
 		super();
 		
 		item = _item;
-		callback = _ve;
+		voice = _voice;
 	}
 
 	@Override
-	public final void onClick(final DialogInterface i, final int which) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// Only the first choice (which == 0) passes true. The dialog is closed after the choice is
 		// applied.
-		ListItemTV.setDefault(item, callback, which == 0);
-		i.dismiss();
+		ListItemTV.download(item, voice, which == 0);
+		dialog.dismiss();
 	}
 }

@@ -7,26 +7,26 @@ final class ListItemSaveListener implements DialogInterface.OnClickListener {
 	
 	final ListItemTV item;
 	
-	final String text;
+	final String dir;
 	
-	final VoiceEntry callback;
+	final VoiceEntry voice;
 	
-	ListItemSaveListener(final ListItemTV _item, final String _text, final VoiceEntry _callback) {
+	ListItemSaveListener(final ListItemTV _item, final String _dir, final VoiceEntry _voice) {
 		super();
 		item = _item;
-		text = _text;
-		callback = _callback;
+		dir = _dir;
+		voice = _voice;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface i, final int which) {
-		// Deletes the saved files for text and resets the row icon to the plain item type. Sounds
+		// Deletes the saved files in dir and resets the row icon to the plain item type. Sounds
 		// are released before they are reloaded.
-		DictionaryUtils.deleteFiles(text, callback);
+		DictionaryUtils.deleteFiles(dir, voice);
 		item.entry.kind = LanguageListAdapter.itemType;
 		
-		final ImageButton b = (ImageButton)item.findViewById(ViewIds.directionButton);
-		b.setImageResource(item.entry.kind);
+		final ImageButton button = (ImageButton)item.findViewById(ViewIds.directionButton);
+		button.setImageResource(item.entry.kind);
 		
 		TtsPlayer.releaseSounds();
 		TtsPlayer.reload();

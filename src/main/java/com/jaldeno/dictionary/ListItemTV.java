@@ -23,7 +23,7 @@ public final class ListItemTV extends LinearLayout {
 	 * The folder a voice goes to when it is not on the SD card: the storage sound directory,
 	 * without the trailing slash (ListItemClickListener adds it).
 	 */
-	String text;
+	String storageDir;
 
 	public ListItemTV(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,7 +37,7 @@ public final class ListItemTV extends LinearLayout {
 	public final void setItem(DictionaryItem item) {
 		entry = item;
 		final Context context = getContext();
-		text = DictionaryUtils.getStorageSoundDirectory(context);
+		storageDir = DictionaryUtils.getStorageSoundDirectory(context);
 
 		((TextView)findViewById(ViewIds.languageName)).setText(item.text);
 		final ImageButton button = (ImageButton)findViewById(ViewIds.directionButton);
@@ -58,7 +58,7 @@ public final class ListItemTV extends LinearLayout {
 	/**
 	 * Not installed: asks where to download the voice (SD card or internal memory).
 	 */
-	static void playVoice(ListItemTV item, VoiceEntry voice) {
+	static void chooseDownloadTarget(ListItemTV item, VoiceEntry voice) {
 		final Context context = item.getContext();
 		final String[] targets = new String[] {
 				context.getString(R.string.StrSDcard),
@@ -73,10 +73,10 @@ public final class ListItemTV extends LinearLayout {
 	 * Downloads the voice into the SD card sound directory or the storage sound directory. Once
 	 * there, a later delete removes it from that folder.
 	 */
-	static void setDefault(ListItemTV item, VoiceEntry voice, boolean sdCard) {
+	static void download(ListItemTV item, VoiceEntry voice, boolean sdCard) {
 		final Context context = item.getContext();
 		final String sdDir = sdCardDir(context);
-		final String dir = sdCard ? sdDir : item.text + "/";
+		final String dir = sdCard ? sdDir : item.storageDir + "/";
 		new File(dir).mkdirs();
 
 		final ImageButton button = (ImageButton)item.findViewById(ViewIds.directionButton);
@@ -88,7 +88,7 @@ public final class ListItemTV extends LinearLayout {
 	 * Installed: asks to delete the voice's files from dir (ending with "/"); ListItemSaveListener
 	 * deletes them. id is the language id of the entry.
 	 */
-	static void openEntry(ListItemTV item, String dir, VoiceEntry voice, int id) {
+	static void confirmDelete(ListItemTV item, String dir, VoiceEntry voice, int id) {
 		new AlertDialog.Builder(item.getContext())
 			.setTitle(item.entry.text)
 			.setMessage(R.string.DeleteSnd)

@@ -2,6 +2,8 @@ package com.jaldeno.dictionary;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 import android.os.IBinder;
@@ -30,8 +32,8 @@ implements TextToSpeech.OnInitListener {
     public void onCreate() {
         try {
             this.textToSpeech = new TextToSpeech(this, this);
-            if (DictionaryUtils.isSupportedDevice() && Build.VERSION.SDK_INT < 14) {
-                this.audioTrack = new AudioTrack(3, 22050, 2, 2, 4096, 1);
+            if (DictionaryUtils.isSupportedDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096, AudioTrack.MODE_STREAM);
             }
         }
         catch (RuntimeException runtimeException) {
@@ -54,8 +56,8 @@ implements TextToSpeech.OnInitListener {
      * startId 0. On failure the stored request is never replayed, and later requests skip the
      * engine.
      */
-    public void onInit(int n) {
-        if (n == 0) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             this.state = LoadState.INITED;
             if (this.pendingIntent != null) {
                 this.onStart(this.pendingIntent, 0);
@@ -69,67 +71,67 @@ implements TextToSpeech.OnInitListener {
         return null;
     }
 
-    public void onStart(Intent intent, int n) {
+    public void onStart(Intent intent, int startId) {
         if (intent != null) {
-            String string = intent.getExtras().getString("TEXT_TO_SPEECH");
-            if (string != null) {
-                String string2 = intent.getExtras().getString("LANGUAGE_NAME");
-                boolean bl = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), 0).getBoolean("prefer_internal_tts", false);
-                boolean bl2 = TtsPlayer.isSpeakable(intent.getExtras().getBoolean("DIRECTION"), string);
-                boolean bl3 = false;
-                if (this.textToSpeech != null && string2 != "") {
+            String text = intent.getExtras().getString("TEXT_TO_SPEECH");
+            if (text != null) {
+                String languageName = intent.getExtras().getString("LANGUAGE_NAME");
+                boolean preferInternal = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE).getBoolean("prefer_internal_tts", false);
+                boolean speakable = TtsPlayer.isSpeakable(intent.getExtras().getBoolean("DIRECTION"), text);
+                boolean languageSet = false;
+                if (this.textToSpeech != null && languageName != "") {
                     if (this.state == LoadState.DEFAULT) {
                         // engine not initialised yet: the request is replayed from onInit
                         this.pendingIntent = intent;
                         return;
                     }
                     if (this.state == LoadState.INITED) {
-                        Locale locale = new Locale(string2);
+                        Locale locale = new Locale(languageName);
                         if (this.textToSpeech.getLanguage() != locale) {
-                            int n2 = this.textToSpeech.setLanguage(locale);
-                            // -1 and -2: language data missing or language not supported
-                            if (n2 != -1 && n2 != -2) {
-                                bl3 = true;
+                            int result = this.textToSpeech.setLanguage(locale);
+                            // language data missing or language not supported
+                            if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
+                                languageSet = true;
                             }
                         }
                     }
                 }
-                // bl4 true means speak through TtsPlayer. That happens when the text is speakable
+                // useTtsPlayer true means speak through TtsPlayer. That happens when the text is speakable
                 // and either the internal engine is preferred or the system engine lacks the
                 // language. Unspeakable text falls to the system engine, and if it lacks the
                 // language nothing is spoken.
-                boolean bl4 = true;
-                if (bl2) {
-                    if (!bl) {
-                        if (bl3) {
-                            bl4 = false;
+                boolean useTtsPlayer = true;
+                if (speakable) {
+                    if (!preferInternal) {
+                        if (languageSet) {
+                            useTtsPlayer = false;
                         }
                     }
                 } else {
-                    bl4 = false;
+                    useTtsPlayer = false;
                 }
-                if (bl4) {
+                if (useTtsPlayer) {
                     // TEXT_ID -1 keeps the raw extra text; any other id is replaced by the
                     // dictionary's TTS form of that entry.
-                    int n4 = intent.getExtras().getInt("TEXT_ID");
-                    boolean bl5 = intent.getExtras().getBoolean("DIRECTION");
-                    if (n4 != -1) {
+                    int textId = intent.getExtras().getInt("TEXT_ID");
+                    boolean direction = intent.getExtras().getBoolean("DIRECTION");
+                    if (textId != -1) {
                         Dictionary dictionary = Dictionary.get();
-                        boolean bl6 = false;
-                        if (bl5) {
-                            int n5 = dictionary.getFile().indexOf("rom");
-                            bl6 = false;
-                            if (-1 != n5) {
-                                bl6 = true;
+                        boolean general = false;
+                        if (direction) {
+                            int romIndex = dictionary.getFile().indexOf("rom");
+                            general = false;
+                            if (-1 != romIndex) {
+                                general = true;
                             }
                         }
-                        string = dictionary.GetTTSWord(n4, bl5, bl6);
+                        text = dictionary.GetTTSWord(textId, direction, general);
                     }
-                    TtsPlayer.speakText(string, bl5);
+                    TtsPlayer.speakText(text, direction);
                 }
-                if (!bl4 && bl3) {
-                    // Mode 0 is QUEUE_FLUSH, so any speech still queued is dropped.
-                    this.textToSpeech.speak(string, 0, null);
+                if (!useTtsPlayer && languageSet) {
+                    // QUEUE_FLUSH drops any speech still queued.
+                    this.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }

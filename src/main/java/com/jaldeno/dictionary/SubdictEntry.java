@@ -7,8 +7,8 @@ public final class SubdictEntry {
 	public int id;
 	public int mask;
 	
-	public SubdictEntry(int id1, int mask1) {
-		id   = id1;
-		mask = mask1;
+	public SubdictEntry(int id, int mask) {
+		this.id   = id;
+		this.mask = mask;
 	}
 }

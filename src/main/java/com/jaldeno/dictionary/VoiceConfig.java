@@ -24,8 +24,8 @@ public final class VoiceConfig {
 	/**
 	 * Returns null when no entry has this id.
 	 */
-	public final VoiceEntry getVoice(int i) {
-		return (VoiceEntry)voices.get(i);
+	public final VoiceEntry getVoice(int id) {
+		return (VoiceEntry)voices.get(id);
 	}
 	
 	/**

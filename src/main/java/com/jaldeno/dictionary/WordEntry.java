@@ -36,8 +36,8 @@ final class WordEntry implements Serializable {
 	public final int getPosition() {
 		return position;
 	}
-	public final String getText(boolean isFlag) {
-		return isFlag ? target : source;
+	public final String getText(boolean reversed) {
+		return reversed ? target : source;
 	}
 	public final void setPosition(int pos) {
 		this.position = pos;
