@@ -42,8 +42,8 @@ public class AddUserWord extends Activity {
         ((TextView) findViewById(ViewIds.targetWordTitle)).setText(dstLangTitle);
         Resources res = getResources();
         Vector<String> strings = new Vector<String>();
-        int partOfName = CardView.getPartOfSpeechCount();
-        for (int i = 0;i < partOfName;++i) {
+        int partOfSpeechCount = CardView.getPartOfSpeechCount();
+        for (int i = 0;i < partOfSpeechCount;++i) {
             strings.add(res.getString(CardView.findPartOfSpeechId(i)));
         }
 
@@ -82,12 +82,12 @@ public class AddUserWord extends Activity {
         }
         spinner.setOnItemSelectedListener(new AddUserWordSpinnerListener(this));
 
-        Button butonOk = (Button) this.findViewById(ViewIds.okButton);
+        Button okButton = (Button) this.findViewById(ViewIds.okButton);
         if (userWordId != -1) {
-            butonOk.setText(R.string.edit);
+            okButton.setText(R.string.edit);
         }
 
-        butonOk.setOnClickListener(new SaveUserWordListener(this, userWordId, spinner));
+        okButton.setOnClickListener(new SaveUserWordListener(this, userWordId, spinner));
         if (DictionaryUtils.isLuxDevice()) {
             EditText first = (EditText) findViewById(ViewIds.sourceWordEdit);
             first.setOnFocusChangeListener(new FirstLanguageFocusListener(this, first));

@@ -186,12 +186,12 @@ public class CandidateView extends View {
     }
 
     @Override
-    protected void onMeasure(int i1, int i2) {
-        int width = CandidateView.this.resolveSize(this.contentWidth, i1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = CandidateView.this.resolveSize(this.contentWidth, widthMeasureSpec);
         selector.getPadding(paddingRect);
         int height = CandidateView.this.resolveSize((int) CandidateView.this.paint
                 .getTextSize()
-                + this.verticalPadding + paddingRect.top + paddingRect.bottom, i2);
+                + this.verticalPadding + paddingRect.top + paddingRect.bottom, heightMeasureSpec);
         CandidateView.this.setMeasuredDimension(width, height);
     }
 

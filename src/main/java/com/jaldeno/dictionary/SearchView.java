@@ -42,25 +42,25 @@ extends Activity {
      * entries pass id -1 and their word text; other entries pass their index and empty text.
      */
     static void speakSelectedEntry(SearchView searchView, ListView listView, boolean direction) {
-        int n = -1;
+        int entryIndex = -1;
         if (searchView.entryIndices != null) {
-            int n2 = listView.getSelectedItemPosition();
-            if (n2 == -1) {
-                n2 = listView.getFirstVisiblePosition();
+            int position = listView.getSelectedItemPosition();
+            if (position == -1) {
+                position = listView.getFirstVisiblePosition();
             }
-            if (searchView.entryIndices.length > n2) {
-                int n3 = searchView.entryIndices[n2];
-                int n4 = Dictionary.get().getIndex(n3, direction);
-                String string = "";
+            if (searchView.entryIndices.length > position) {
+                int mergedIndex = searchView.entryIndices[position];
+                int index = Dictionary.get().getIndex(mergedIndex, direction);
+                String userWordText = "";
                 if (Dictionary.get().isLastUserEntry()) {
-                    string = Dictionary.get().getUserWord(n4).getText(direction);
+                    userWordText = Dictionary.get().getUserWord(index).getText(direction);
                 } else {
-                    n = n4;
+                    entryIndex = index;
                 }
-                if (TtsPlayer.hasSound(n, direction, 0)) {
-                    TtsPlayer.speakEntry(n, direction, 0);
+                if (TtsPlayer.hasSound(entryIndex, direction, 0)) {
+                    TtsPlayer.speakEntry(entryIndex, direction, 0);
                 } else {
-                    DictionaryUtils.startSpeech(searchView, n, string, direction);
+                    DictionaryUtils.startSpeech(searchView, entryIndex, userWordText, direction);
                 }
             }
         }
@@ -71,13 +71,13 @@ extends Activity {
      * cancelled with interruption so its results cannot follow the newer ones.
      */
     final void startSearch() {
-        String string = ((EditText)this.findViewById(ViewIds.search_text)).getText().toString();
-        if (string.length() != 0) {
+        String query = ((EditText)this.findViewById(ViewIds.search_text)).getText().toString();
+        if (query.length() != 0) {
             if (this.searchTask != null && this.searchTask.getStatus() == AsyncTask.Status.RUNNING) {
                 this.searchTask.cancel(true);
             }
             this.searchTask = new SearchTask(this, this);
-            this.searchTask.execute(new String[]{string});
+            this.searchTask.execute(new String[]{query});
         }
     }
 
@@ -91,24 +91,24 @@ extends Activity {
     // Text of the selected result, or the typed query when nothing is selected
     static String getSelectedText(SearchView searchView) {
         Dictionary dictionary = Dictionary.get();
-        String string = "";
+        String text = "";
         ListView listView = (ListView)searchView.findViewById(ViewIds.result_list);
         if (listView != null) {
-            int n = listView.getSelectedItemPosition();
-            if (n == -1) {
+            int position = listView.getSelectedItemPosition();
+            if (position == -1) {
                 EditText editText = (EditText)searchView.findViewById(ViewIds.search_text);
-                string = editText != null ? editText.getText().toString() : "";
-            } else if (searchView.entryIndices != null && searchView.entryIndices.length > n) {
-                string = dictionary.getEntry(searchView.entryIndices[n], dictionary.getReversed());
+                text = editText != null ? editText.getText().toString() : "";
+            } else if (searchView.entryIndices != null && searchView.entryIndices.length > position) {
+                text = dictionary.getEntry(searchView.entryIndices[position], dictionary.getReversed());
             }
         }
-        return string;
+        return text;
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = this.getIntent().getExtras();
-        if (bundle2 == null) {
+        Bundle extras = this.getIntent().getExtras();
+        if (extras == null) {
             this.finish();
             return;
         }
@@ -117,8 +117,8 @@ extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.findViewById(ViewIds.title_bar).setVisibility(View.GONE);
         }
-        if (bundle2.containsKey("search")) {
-            CharSequence charSequence = bundle2.getCharSequence("search");
+        if (extras.containsKey("search")) {
+            CharSequence charSequence = extras.getCharSequence("search");
             if (charSequence.length() > 0) {
                 ((EditText)this.findViewById(ViewIds.search_text)).setText(charSequence);
                 // The search is only flagged here; onResume runs it once the listeners and adapter

@@ -10,10 +10,10 @@ final class SearchViewInputKeyListener implements View.OnKeyListener {
 	final ListView listView;
 	final Dictionary dictionary;
 	
-	SearchViewInputKeyListener(SearchView s, ListView lv, Dictionary dic) {
-		searchView = s;
-		listView = lv;
-		dictionary = dic;
+	SearchViewInputKeyListener(SearchView searchView, ListView listView, Dictionary dictionary) {
+		this.searchView = searchView;
+		this.listView = listView;
+		this.dictionary = dictionary;
 	}
 	
 	@Override

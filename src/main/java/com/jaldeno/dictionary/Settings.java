@@ -60,19 +60,19 @@ extends Activity {
         Vector vector = null;
         try {
             Dictionary dictionary = Dictionary.get();
-            int n = dictionary.NgetLanguageCode(true);
-            String string = dictionary.GetShortLngName(n).toLowerCase(Locale.US);
-            InputStream inputStream = assetManager.open(string + "_dict.xml");
+            int languageCode = dictionary.NgetLanguageCode(true);
+            String languageName = dictionary.GetShortLngName(languageCode).toLowerCase(Locale.US);
+            InputStream inputStream = assetManager.open(languageName + "_dict.xml");
             NodeList nodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("dict");
             inputStream.close();
             if (nodeList.getLength() != 0) {
-                Vector vector2 = new Vector();
+                Vector dictionaries = new Vector();
                 int n2 = 0;
                 while (nodeList.getLength() != n2) {
-                    vector2.add(new DictionaryInfo(nodeList.item(n2)));
+                    dictionaries.add(new DictionaryInfo(nodeList.item(n2)));
                     ++n2;
                 }
-                vector = vector2;
+                vector = dictionaries;
             }
         }
         catch (Exception exception) {
@@ -87,26 +87,26 @@ extends Activity {
         // Slang hiding defaults to on when nothing is stored yet.
         checkBox.setChecked(sharedPreferences.getBoolean("noslang", true));
         checkBox.setOnCheckedChangeListener(new NoSlangToggleListener(this, sharedPreferences));
-        CheckBox checkBox2 = (CheckBox)this.findViewById(ViewIds.prefer_internal_tts_checkbox);
+        CheckBox internalTtsCheckBox = (CheckBox)this.findViewById(ViewIds.prefer_internal_tts_checkbox);
         // The internal-TTS choice is offered only on devices that are not supported devices,
         // matching what SVOXPlayer reads.
         if (DictionaryUtils.isSupportedDevice()) {
-            checkBox2.setVisibility(View.GONE);
+            internalTtsCheckBox.setVisibility(View.GONE);
         } else {
-            checkBox2.setChecked(sharedPreferences.getBoolean("prefer_internal_tts", false));
-            checkBox2.setOnCheckedChangeListener(new InternalTtsToggleListener(this));
+            internalTtsCheckBox.setChecked(sharedPreferences.getBoolean("prefer_internal_tts", false));
+            internalTtsCheckBox.setOnCheckedChangeListener(new InternalTtsToggleListener(this));
         }
         Vector vector = Settings.loadDictionaries(this.getAssets());
         if (vector != null) {
             // Default "dict.mp3". If the stored name matches no listed fileName, the spinner keeps
             // position 0.
-            String string = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE).getString("dict", "dict.mp3");
+            String storedDict = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE).getString("dict", "dict.mp3");
             Spinner spinner = (Spinner)this.findViewById(ViewIds.dictionary_spinner);
             ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutIds.spinnerItem, vector);
             spinner.setAdapter(arrayAdapter);
             int n = 0;
             while (vector.size() != n) {
-                if (string.equals(((DictionaryInfo)vector.get(n)).fileName)) {
+                if (storedDict.equals(((DictionaryInfo)vector.get(n)).fileName)) {
                     spinner.setSelection(n);
                     break;
                 }
@@ -170,18 +170,16 @@ extends Activity {
         }
         SharedPreferences sharedPreferences = this.getSharedPreferences(Settings.getPrefsName(this.getApplicationContext()), MODE_PRIVATE);
         this.internetCheckBox = (CheckBox)this.findViewById(ViewIds.internet_checkbox);
-        CheckBox checkBox = this.internetCheckBox;
         // The key spellings "intenet" and "always_intenet" must stay as they are, or stored values
         // are no longer found. Both are stored as ints, and reading them with getBoolean would
         // throw ClassCastException. Internet defaults to on (1), always-internet to off (0).
         if (sharedPreferences.getInt("intenet", 1) != 0) {
             isChecked = true;
         }
-        checkBox.setChecked(isChecked);
+        this.internetCheckBox.setChecked(isChecked);
         this.internetCheckBox.setOnCheckedChangeListener(new InternetToggleListener(this));
         this.alwaysInternetCheckBox = (CheckBox)this.findViewById(ViewIds.always_internet_checkbox);
-        boolean bl = sharedPreferences.getInt("always_intenet", 0) != 0;
-        this.alwaysInternetCheckBox.setChecked(bl);
+        this.alwaysInternetCheckBox.setChecked(sharedPreferences.getInt("always_intenet", 0) != 0);
         // internetOptionsVisible is static, so changing it affects every later Settings screen in
         // the process.
         this.alwaysInternetCheckBox.setVisibility(internetOptionsVisible ? View.VISIBLE : View.GONE);

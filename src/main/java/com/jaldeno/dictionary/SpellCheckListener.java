@@ -10,12 +10,8 @@ import java.util.Iterator;
 final class SpellCheckListener implements SpellCheckerSession.SpellCheckerSessionListener {
 	final SuggestionController owner;
 		
-	private SpellCheckListener(SuggestionController sc) {
+	SpellCheckListener(SuggestionController sc) {
 		this.owner = sc;
-	}
-
-	SpellCheckListener(SuggestionController sc, byte marker) {
-		this(sc);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public final class SuggestionController {
 	int selected = -1;
 	
 	String word = null;
-	boolean suggestionFlag = false;
+	boolean isDictionaryResult = false;
 	int[] entryIds;
 	
 	List suggestions = null;
@@ -81,7 +81,7 @@ public final class SuggestionController {
 				TextServicesManager tsm = (TextServicesManager)activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				
 				if(scListener == null) {
-					scListener = new SpellCheckListener(this, (byte)0);
+					scListener = new SpellCheckListener(this);
 				}
 				
 				Dictionary dictionary = Dictionary.get();

@@ -25,7 +25,7 @@ final class SuggestionUpdate implements Runnable {
 	    	// the first character marks a dictionary ("+") or a sentence ("-") result
 	    	if(message != null && message.length() > 0) {
 	    		String result = message.substring(0, 1);
-	    		owner.owner.suggestionFlag = result.equals("+");
+	    		owner.owner.isDictionaryResult = result.equals("+");
 	    		String translation = message.substring(1);
 	    		owner.owner.serviceResults[serviceType.ordinal()] = translation;
 	    	}

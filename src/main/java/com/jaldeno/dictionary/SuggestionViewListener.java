@@ -19,7 +19,7 @@ final class SuggestionViewListener implements ResultListener {
 	            
 	            owner.candidateView.setSelectedIndex(owner.selected);
 	            owner.candidateView.setCandidates(owner.suggestions);
-	            owner.candidateView.setHighlighted(owner.suggestionFlag);
+	            owner.candidateView.setHighlighted(owner.isDictionaryResult);
 	            owner.candidateView.setVisibility(View.VISIBLE);
         	} finally {
         		owner.lock.writeLock().unlock();

@@ -26,12 +26,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class TranslateRequestTask extends AsyncTask {
-	final GoogleTranslator outer;
+	final GoogleTranslator translator;
 	final String text;
 	final TranslationListener callback;
 	
 	TranslateRequestTask(GoogleTranslator googleTranslator, String text, TranslationListener callback) {
-		this.outer = googleTranslator;
+		this.translator = googleTranslator;
 		this.text = text;
 		this.callback = callback;
 	}
@@ -105,8 +105,8 @@ final class TranslateRequestTask extends AsyncTask {
     	String message = (String) result;
 		super.onPostExecute(message);
 		
-		if(outer.isPendingKey(text)) {
-	        outer.cancel();
+		if(translator.isPendingKey(text)) {
+	        translator.cancel();
 	        boolean hadDictionary = false;
 	        try {
 	            JSONArray arr = new JSONObject(message).getJSONArray("dict");

@@ -12,15 +12,15 @@ import android.widget.TextView;
 final class UserWordListAdapter extends BaseAdapter {
 	final UserWordView activity;
 	final Dictionary dict;
-	final boolean mreversed;
-	final boolean mrtl;
+	final boolean reversed;
+	final boolean rtl;
 	final Typeface face;
 	
 	UserWordListAdapter(final UserWordView activity, final Dictionary dict, final boolean reversed, final boolean rtl, final Typeface face) {
 		this.activity = activity;
 		this.dict = dict;
-		mreversed = reversed;
-		mrtl = rtl;
+		this.reversed = reversed;
+		this.rtl = rtl;
 		this.face = face;
 	}
 	
@@ -55,8 +55,8 @@ final class UserWordListAdapter extends BaseAdapter {
 		}
 
 		// Text is shown in the direction given at construction, not the current one.
-		view.setText(dict.getUserWord(position).getText(mreversed));
-		view.setGravity(mrtl ? Gravity.RIGHT : Gravity.LEFT);
+		view.setText(dict.getUserWord(position).getText(reversed));
+		view.setGravity(rtl ? Gravity.RIGHT : Gravity.LEFT);
 		// Style is reset on every bind because recycled views keep their previous state.
 		int padding = 5;
 		view.setPadding(padding, padding, padding, padding);

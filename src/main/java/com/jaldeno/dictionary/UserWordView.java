@@ -202,7 +202,7 @@ public class UserWordView extends Activity
             int position = info.position;
 
             // Deletion waits for confirmation. WordDeleteClickListener captures the position.
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("\n" + this.getResources().getString(R.string.ask_item_delete) + "\n");
             builder.setPositiveButton(getString(android.R.string.ok), new WordDeleteClickListener(this, position));
             builder.setNegativeButton(android.R.string.cancel, new NoOpDialogListener (this));
