@@ -108,15 +108,15 @@ public class Dictionary {
 			// openFd() can open, and the native side gets the directory.
 			if(DictionaryUtils.isSupportedDevice()) {
 				if(!new File(file).exists()) {
-					Log.i("Dictionary", String.format(Locale.US, "File %s not exist", file));
+					Log.i(TAG, String.format(Locale.US, "File %s not exist", file));
 					return false;
 				}
 			} else if(-1 == getFileOffset(file)) {
-				Log.i("Dictionary", String.format(Locale.US, "File %s/%s not exist", path, file));
+				Log.i(TAG, String.format(Locale.US, "File %s/%s not exist", path, file));
 				return false;
 			}
 
-    		bInited = init(DictionaryUtils.isSupportedDevice() ? "" : path, file, android.os.Build.VERSION.SDK_INT, playSoundDelay);
+    		bInited = init(DictionaryUtils.isSupportedDevice() ? "" : path, file, Build.VERSION.SDK_INT, playSoundDelay);
 			if(bInited) {
 				try {
 					m_lang[0] = new LanguageInfo(this, NgetLanguageCode(false), false);
@@ -572,7 +572,7 @@ public class Dictionary {
 		LoadUserData();
 	}
 	private void LoadUserData() {
-		String fn = String.format("udict");
+		String fn = "udict";
 		String fullPath = null;
 		Context cntxt = Main.getAppContext();
 		if (cntxt == null) {
@@ -624,7 +624,7 @@ public class Dictionary {
 		}
 	}
 	public void DeleteUserData() {
-		String fn = String.format("udict");
+		String fn = "udict";
 		String fullPath = Main.getAppContext().getFilesDir().toString() + "//" + fn;
 		File inFile = new File(fullPath);
 		// With the list cleared, SaveUserData() writes the file anew with no words.
@@ -632,7 +632,7 @@ public class Dictionary {
 		SaveUserData();
 	}
 	public void SaveUserData() {
-		String fn = String.format("udict");
+		String fn = "udict";
 		String fullPath = Main.getAppContext().getFilesDir().toString() + "//" + fn;
 		Log.d("Dict", fullPath);
 		ObjectOutputStream objectOutputStream = null;
@@ -844,17 +844,17 @@ public class Dictionary {
 		isExactFindRes = false;
 		isUserEntry = false;
 
-		int bMask;
+		int bExactVisible;
 		
 		int index = findInBaseEx(word, bStrictWord, bReversed);
 
-		bMask = isExactWord(bReversed) && CheckMask(index, bReversed) ? 1 : 0;
+		bExactVisible = isExactWord(bReversed) && CheckMask(index, bReversed) ? 1 : 0;
 
 		// Returns -1 only for a strict search whose base hit is not an exact visible word.
-		index = (bStrictWord && (!bStrictWord || (bMask == 0))) ? -1 : convertIndex(index, bReversed, true, !(bMask == 0));
+		index = (bStrictWord && (!bStrictWord || (bExactVisible == 0))) ? -1 : convertIndex(index, bReversed, true, !(bExactVisible == 0));
 
 		if (m_userDict.size() == 0) {
-			isExactFindRes = !(bMask == 0);
+			isExactFindRes = !(bExactVisible == 0);
 			return index;
 		} else {
 
@@ -872,11 +872,11 @@ public class Dictionary {
 				keyIsFound = true;
 			}
 
-			if (!bStrictWord || (bMask != 0) || keyIsFound) {
+			if (!bStrictWord || (bExactVisible != 0) || keyIsFound) {
 				if (keyRes < m_userDict.size()) {
 					int topIndex = m_userDict.get(keyRes).getPosition();
-					if ((!(bMask == 0) && keyIsFound) || ((bMask == 0) && !keyIsFound)) {
-						isExactFindRes = (!(bMask == 0) && keyIsFound) == true;
+					if ((!(bExactVisible == 0) && keyIsFound) || ((bExactVisible == 0) && !keyIsFound)) {
+						isExactFindRes = (!(bExactVisible == 0) && keyIsFound) == true;
 						// Base index plus the number of user words sorted before the key. If that
 						// reaches the next user word's position, the user word is returned
 						// instead.
@@ -896,10 +896,10 @@ public class Dictionary {
 						}
 					}
 				} else {
-					isExactFindRes = !(bMask == 0);
-					// Same as (bStrictWord && bMask != 0) || !bStrictWord. The key sorts after
+					isExactFindRes = !(bExactVisible == 0);
+					// Same as (bStrictWord && bExactVisible != 0) || !bStrictWord. The key sorts after
 					// every user word, so all of them come before it.
-					if ((bStrictWord && (!bStrictWord || (bMask != 0))) || (!bStrictWord)) {
+					if ((bStrictWord && (!bStrictWord || (bExactVisible != 0))) || (!bStrictWord)) {
 						return index + m_userDict.size();
 					}
 				}
@@ -935,27 +935,27 @@ public class Dictionary {
 		return !isUserEntry ? getEntryEx(index, reversed) : m_userDict.get(index).getText(reversed);
 	}
 
-	public static IntPair getTVEntry(int index, boolean reversed, int direction) {
+	public static IntPair getTVEntry(int index, boolean reversed, int influence) {
 		if (index >= 0 && get() != null) {
-			long i = get().getTVIndex(index, reversed, direction);
-			int k = -1;
-			if (i >= 0) {
+			long tvIndex = get().getTVIndex(index, reversed, influence);
+			int soundType = -1;
+			if (tvIndex >= 0) {
 				// the high bits of the TV index select the kind of the entry
-				if (i >= (6 << 28)) {
-					k = 0;
-					i -= (6 << 28);
-				} else if (i >= (5 << 28)) {
-					k = 2;
-					i -= (5 << 28);
-				} else if (i >= (4 << 28)) {
-					k = 1;
-					i -= (4 << 28);
+				if (tvIndex >= (6 << 28)) {
+					soundType = 0;
+					tvIndex -= (6 << 28);
+				} else if (tvIndex >= (5 << 28)) {
+					soundType = 2;
+					tvIndex -= (5 << 28);
+				} else if (tvIndex >= (4 << 28)) {
+					soundType = 1;
+					tvIndex -= (4 << 28);
 				} else
 					return null;
 			} else
 				return null;
 
-			return new IntPair(k, (int) i);
+			return new IntPair(soundType, (int) tvIndex);
 		}
 		return null;
 	}

@@ -6,9 +6,6 @@ package com.jaldeno.dictionary;
 final class IndexRange {
 	IndexRange(Dictionary dictionary, int start, int oppositeStart, int count)
 	{
-		normalStart = 0;
-		reversedStart = 0;
-		this.count = 0;
 		this.dictionary = dictionary;
 		normalStart = start;
 		reversedStart = oppositeStart;

@@ -25,28 +25,28 @@ public final class SubdictLoader {
 	 * Only English to Russian and German to Russian have a list; any other pair leaves
 	 * getSubdicts() returning null.
 	 */
-	public static void loadSubdicts(AssetManager am, LanguageInfo afrom, LanguageInfo ato) {
+	public static void loadSubdicts(AssetManager am, LanguageInfo from, LanguageInfo to) {
 		// Returns early only when a list is cached for the same pair; a failed load leaves
 		// subdicts null, so the next call retries.
-		if (subdicts != null && langFrom == afrom.language && langTo == ato.language)
+		if (subdicts != null && langFrom == from.language && langTo == to.language)
 			return;
 		
-		langFrom = afrom.language;
-		langTo   = ato.language;
+		langFrom = from.language;
+		langTo   = to.language;
 		subdicts = null;
 		
-		String patheg = null;
+		String assetName = null;
 		
-		if (afrom.language == eLang.LANG_ENGLISH && ato.language == eLang.LANG_RUSSIAN)
-			patheg = "subdicts_enru.xml";
-		if (afrom.language == eLang.LANG_GERMAN && ato.language == eLang.LANG_RUSSIAN)
-			patheg = "subdicts_deru.xml";
+		if (from.language == eLang.LANG_ENGLISH && to.language == eLang.LANG_RUSSIAN)
+			assetName = "subdicts_enru.xml";
+		if (from.language == eLang.LANG_GERMAN && to.language == eLang.LANG_RUSSIAN)
+			assetName = "subdicts_deru.xml";
 		
-		if (patheg == null)
+		if (assetName == null)
 			return;
 			
 		try {
-			InputStream is = am.open(patheg);
+			InputStream is = am.open(assetName);
 			
 			final DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			final Document doc = db.parse(is);
@@ -55,26 +55,26 @@ public final class SubdictLoader {
 			final NodeList nodes = root.getElementsByTagName("subdict");
 			
 			// An empty file keeps subdicts null rather than a zero-length array.
-			int  nmax = nodes.getLength();
-			if (nmax <= 0)
+			int count = nodes.getLength();
+			if (count <= 0)
 				return;
 			
-			subdicts = new SubdictEntry[nmax];
+			subdicts = new SubdictEntry[count];
 			
-			int idname;
+			int resId;
 			String mask;
 			
-			for (int i = 0; i < nmax; i++) {
+			for (int i = 0; i < count; i++) {
 				Node node = nodes.item(i);
-				idname = DictionaryUtils.getResourceId(DictionaryUtils.getAttribute(node, "id", ""));
+				resId = DictionaryUtils.getResourceId(DictionaryUtils.getAttribute(node, "id", ""));
 				
 				mask = DictionaryUtils.getAttribute(node, "mask", null);
 				if (mask != null) {
 					// A non-numeric mask throws here and is caught below, leaving the partly
 					// filled array in place.
-					Integer di = Integer.parseInt(mask);
-					if (di != null)
-						subdicts[i] = new SubdictEntry(idname, di.intValue());
+					Integer maskValue = Integer.parseInt(mask);
+					if (maskValue != null)
+						subdicts[i] = new SubdictEntry(resId, maskValue.intValue());
 				}
 				// An entry without a mask discards the whole list.
 				if (subdicts[i] == null) {

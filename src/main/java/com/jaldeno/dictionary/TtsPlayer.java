@@ -61,8 +61,8 @@ public final class TtsPlayer
 	private IndexFile getSound(boolean second, int type)
 	{
 		// For example, type 2 for the second language gives slot 5.
-		int i = type * 2 + (second ? 1 : 0);
-		return (i < sounds.length)? sounds[i] : null;
+		int slot = type * 2 + (second ? 1 : 0);
+		return (slot < sounds.length)? sounds[slot] : null;
 	}
 
 	public static void stop()
@@ -71,10 +71,10 @@ public final class TtsPlayer
 			instance.stopPlayback();
 	}
 
-	public static void speakEntry(int type, boolean second, int index)
+	public static void speakEntry(int entryIndex, boolean second, int influence)
 	{
 		if (instance != null) {
-			IntPair indexes = Dictionary.getTVEntry(type, second, index);
+			IntPair indexes = Dictionary.getTVEntry(entryIndex, second, influence);
 			if (indexes != null) {
 				instance.stopPlayback();
 				IndexFile snd = instance.getSound(second, indexes.first);
@@ -193,19 +193,19 @@ public final class TtsPlayer
 
 	private boolean loadSounds()
 	{
-		long llang1 = langIds[0];
-		long llang2 = langIds[1];
+		long firstLangId = langIds[0];
+		long secondLangId = langIds[1];
 		// Kanji uses the same sound files as Japanese.
-		if (llang2 == eLang.LANG_JAPANESE_KANJI.value)
-			llang2 = eLang.LANG_JAPANESE.value;
+		if (secondLangId == eLang.LANG_JAPANESE_KANJI.value)
+			secondLangId = eLang.LANG_JAPANESE.value;
 
 		for (int i = 0; i != sounds.length; i++)
 			sounds[i] = null;
 
 		for (int i = 0; i < fileFormats.length; i++) {
 			// Locale.US keeps the digits in file names ASCII whatever the device locale.
-			findSound(String.format(Locale.US, fileFormats[i], llang1), false, i);
-			findSound(String.format(Locale.US, fileFormats[i], llang2), true, i);
+			findSound(String.format(Locale.US, fileFormats[i], firstLangId), false, i);
+			findSound(String.format(Locale.US, fileFormats[i], secondLangId), true, i);
 		}
 
 		return true;
@@ -233,11 +233,11 @@ public final class TtsPlayer
 		}
 	}
 
-	public static boolean hasSound(int type, boolean second, int index)
+	public static boolean hasSound(int entryIndex, boolean second, int influence)
 	{
 		boolean result = false;
 		if (instance != null) {
-			IntPair indexes = Dictionary.getTVEntry(type, second, index);
+			IntPair indexes = Dictionary.getTVEntry(entryIndex, second, influence);
 			if (indexes != null) {
 				IndexFile snd = instance.getSound(second, indexes.first);
 				result = (snd != null && snd.findEntry(indexes.second) != null);

@@ -37,9 +37,9 @@ public final class VoiceConfig {
 			try
 			{
 				InputStream is = am.open("config.xml");
-				DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
-				DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
-				Document document = documentbuilder.parse(is);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				Document document = builder.parse(is);
 				is.close();
 				Element rootElm = document.getDocumentElement();
 				NodeList nodeList = rootElm.getElementsByTagName("lang");
@@ -55,11 +55,11 @@ public final class VoiceConfig {
 				}
 				instance = new VoiceConfig(sparseArray);
 			}
-			catch(FileNotFoundException filenotfoundexception) {
+			catch(FileNotFoundException e) {
 				Log.i("UT", "No voice config found");
 			}
-			catch(Exception exception) {
-				exception.printStackTrace();
+			catch(Exception e) {
+				e.printStackTrace();
 			}
 		}
 		

@@ -4,9 +4,6 @@ import org.w3c.dom.Node;
 
 public final class VoiceEntry {
 	public VoiceEntry(Node node) throws Exception {
-		id = 0;
-		totalSize = 0;
-		
 		// id is required. A missing or non-numeric value throws.
 		id = Integer.parseInt(DictionaryUtils.getAttribute(node, "id", null));
 		String sAudio = DictionaryUtils.getAttribute(node, "audio", "");
@@ -29,12 +26,8 @@ public final class VoiceEntry {
 		for(int i = 0; audios.length != i; ++i)
 			files [i] = new AudioFile(audios[i], Long.parseLong(sizes[i]));
 		
-		AudioFile [] audioFiles = files;
-        int lastInd = audioFiles.length;
-        
-		for(int i = 0; i < lastInd; i++) {
-			AudioFile audioFile = audioFiles [i];
-			totalSize += audioFile.size;
+		for(int i = 0; i < files.length; i++) {
+			totalSize += files [i].size;
 		}
 	}
 	
